@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 /**
- * Dice overlay: an intro image, an eight-frame roll, then two dice whose sum sets dealerOffset on
+ * Dice overlay: an intro image, an eight-frame roll, then two dice whose sum sets diceTotal on
  * game. Two timers on the game canvas drive it.
  */
 public final class DiceRollScreen extends AnchorLayout {
@@ -160,10 +160,10 @@ public final class DiceRollScreen extends AnchorLayout {
                 Random r = new Random();
 
                 // Values run from 2 to 5. Math.abs(Integer.MIN_VALUE) stays negative but is 0 mod
-                // 4. dealerOffset runs from 1 to 6, e.g. 2 + 3 gives 6.
+                // 4. diceTotal runs from 1 to 6, e.g. 2 + 3 gives 6.
                 this.dieOneValue = Math.abs(r.nextInt()) % 4 + 2;
                 this.dieTwoValue = Math.abs(r.nextInt()) % 4 + 2;
-                this.game.dealerOffset = (this.dieOneValue + this.dieTwoValue) % 6 + 1;
+                this.game.diceTotal = (this.dieOneValue + this.dieTwoValue) % 6 + 1;
 
                 this.dieOneSprite.setAnchor(3);
 

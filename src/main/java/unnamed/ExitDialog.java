@@ -126,7 +126,7 @@ public final class ExitDialog
                             break;
                         }
                         default: {
-                            this.canvas.gameScreen.enter();
+                            this.canvas.gameScreen.show();
                         }
                     }
                 }

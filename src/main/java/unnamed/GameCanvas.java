@@ -271,7 +271,7 @@ public abstract class GameCanvas extends MainCanvas {
             resumeGame();
             break;
         case STATE_FIRSTSPLASH:
-            splash.onKey(k);
+            splash.handleKey(k);
             break;
         case STATE_STAGE4:
             onStage4Key(k);

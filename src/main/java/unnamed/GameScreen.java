@@ -244,14 +244,14 @@ public final class GameScreen
                     this.finishSelection();
                 }
             }
-            // Acts only after all four seats are confirmed. basePoints cycles 100, 200, 300, 400,
+            // Acts only after all four seats are confirmed. baseStake cycles 100, 200, 300, 400,
             // 500 and then back to 100 (500 % 500 + 100). render shows it as dishuSprite frame
-            // basePoints / 100 - 1, which is 0 to 4 for its five frames.
+            // baseStake / 100 - 1, which is 0 to 4 for its five frames.
             if ((n2 & 0x20000) != 0) {
                 if (!this.finished) {
                     return;
                 }
-                this.mahjongScreen.basePoints = this.mahjongScreen.basePoints % 500 + 100;
+                this.mahjongScreen.baseStake = this.mahjongScreen.baseStake % 500 + 100;
             }
         }
     }
@@ -261,10 +261,10 @@ public final class GameScreen
         // is cleared so the press that ended the picker is not read again by the next screen.
         this.inputEnabled = false;
         this.unloadImages();
-        this.mahjongScreen.hud.enter();
+        this.mahjongScreen.startMenu();
         ((MainCanvas) this.mahjongScreen).keyState = 0;
-        this.mahjongScreen.paused3 = false;
-        this.mahjongScreen.startLoader();
+        this.mahjongScreen.selectingPlayers = false;
+        this.mahjongScreen.onStage6();
     }
 
     // Fills iconTargetX with the icon positions rotated one place in the given direction.
@@ -320,7 +320,7 @@ public final class GameScreen
         g.setColor(frameColors[3]);
         g.drawImage(this.wzbgImage, 0, ((Displayable) this.mahjongScreen).getHeight() - this.wzbgImage.getHeight(), 0);
         // An unconfirmed seat shows prompt frames 0 to 2. A confirmed seat shows 3, or 4 on the
-        // last seat. Finished shows 5 and 6 with the basePoints frame between them. Every prompt
+        // last seat. Finished shows 5 and 6 with the baseStake frame between them. Every prompt
         // uses half the screen width as X.
         if (!this.confirmed[this.currentSlot]) {
             this.textSprite.drawFrame(g, 0, ((Displayable) this.mahjongScreen).getWidth() / 2, ((Displayable) this.mahjongScreen).getHeight() - this.textSprite.frameHeight * 3);
@@ -334,7 +334,7 @@ public final class GameScreen
             }
         } else {
             this.textSprite.drawFrame(g, 5, ((Displayable) this.mahjongScreen).getWidth() / 2, ((Displayable) this.mahjongScreen).getHeight() - this.textSprite.frameHeight * 2);
-            this.dishuSprite.drawFrame(g, this.mahjongScreen.basePoints / 100 - 1, ((Displayable) this.mahjongScreen).getWidth() / 2, ((Displayable) this.mahjongScreen).getHeight() - this.textSprite.frameHeight * 3 + this.dishuSprite.frameHeight - 1);
+            this.dishuSprite.drawFrame(g, this.mahjongScreen.baseStake / 100 - 1, ((Displayable) this.mahjongScreen).getWidth() / 2, ((Displayable) this.mahjongScreen).getHeight() - this.textSprite.frameHeight * 3 + this.dishuSprite.frameHeight - 1);
             this.textSprite.drawFrame(g, 6, ((Displayable) this.mahjongScreen).getWidth() / 2, 2 + ((Displayable) this.mahjongScreen).getHeight() - this.textSprite.frameHeight);
         }
         g.setColor(frameColors[this.blinkIndex]);

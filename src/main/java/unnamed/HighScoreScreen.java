@@ -141,7 +141,7 @@ public final class HighScoreScreen extends AnchorLayout implements CommandListen
         if (!enabled) return;
         if (paintPass != 0) return;
 
-        graphics.setColor(GameScreen.palette[0]);
+        graphics.setColor(GameScreen.frameColors[0]);
         graphics.drawImage(bgImage, 0, 0, 0);
         int lineHeight = graphics.getFont().getHeight();
 
@@ -340,7 +340,7 @@ public final class HighScoreScreen extends AnchorLayout implements CommandListen
             // These images are loaded again before the switch to state 3.
             game.titleImage = ImageCache.loadImage("tBAA/title.png");
             game.gameScreen.menuImage = ImageCache.loadImage("tBAA/titlemenu.png");
-            game.gameScreen.menuSprite = new TiledSprite(game.gameScreen.menuImage, 1, 12);
+            game.gameScreen.menuSprite = new TiledSprite(game.gameScreen.menuImage, 1, 14);
             game.messageBox.musicImage = ImageCache.loadImage("tBAA/music.png");
             game.messageBox.musicSprite = new TiledSprite(game.messageBox.musicImage, 1, 4);
 

@@ -85,15 +85,15 @@ public final class MahjongRules {
 	}//end createTiles()
 	
 	public static void arrangeTiles(MahjongScreen argScreen) {
-		// tileOrder[p] is the tile id at wall position p, for p from 1 to 136.
-		argScreen.tileOrder = new short[136 +1];
+		// wallOrder[p] is the tile id at wall position p, for p from 1 to 136.
+		argScreen.wallOrder = new short[136 +1];
 		//insert numbers 1 to 136 into array
 		for(int tempArrayIndex = 1; tempArrayIndex <= 136; tempArrayIndex++) {
-			argScreen.tileOrder[tempArrayIndex] = (short) tempArrayIndex;
+			argScreen.wallOrder[tempArrayIndex] = (short) tempArrayIndex;
 		}//end loop
 
 		//Shuffle tile order
-		ScoreState.shuffle(argScreen.tileOrder, 1, 136, argScreen.seatIndex);
+		ScoreState.shuffle(argScreen.wallOrder, 1, 136, argScreen.random);
 		
 		//Layout indices 3 & 4 hold the wall position
 		//Arrange East tiles
@@ -101,12 +101,12 @@ public final class MahjongRules {
 			// Each step lays a stack of two wall positions. The second tile sits one unit left,
 			// and the next stack starts 13 down. After 17 stacks, eastLayout[4] has grown by 221,
 			// so the layout arrays must be reset before calling again.
-			argScreen.tiles[argScreen.tileOrder[tempLoopCount]].x = argScreen.eastLayout[3];
-			argScreen.tiles[argScreen.tileOrder[tempLoopCount]].y = argScreen.eastLayout[4];
-			argScreen.tiles[argScreen.tileOrder[tempLoopCount]].kind = 12;
-			argScreen.tiles[argScreen.tileOrder[tempLoopCount +1]].x = argScreen.eastLayout[3] -1;
-			argScreen.tiles[argScreen.tileOrder[tempLoopCount +1]].y = argScreen.eastLayout[4];
-			argScreen.tiles[argScreen.tileOrder[tempLoopCount +1]].kind = 12;
+			argScreen.tiles[argScreen.wallOrder[tempLoopCount]].x = argScreen.eastLayout[3];
+			argScreen.tiles[argScreen.wallOrder[tempLoopCount]].y = argScreen.eastLayout[4];
+			argScreen.tiles[argScreen.wallOrder[tempLoopCount]].face = 12;
+			argScreen.tiles[argScreen.wallOrder[tempLoopCount +1]].x = argScreen.eastLayout[3] -1;
+			argScreen.tiles[argScreen.wallOrder[tempLoopCount +1]].y = argScreen.eastLayout[4];
+			argScreen.tiles[argScreen.wallOrder[tempLoopCount +1]].face = 12;
 			argScreen.eastLayout[4] += 13;
 		}//end loop
 		
@@ -114,36 +114,36 @@ public final class MahjongRules {
 		for(int tempLoopCount = 35; tempLoopCount <= 68; tempLoopCount += 2) {
 			// In the South wall, the second tile of a stack sits 2 units up, and stacks advance 13
 			// along x.
-			argScreen.tiles[argScreen.tileOrder[tempLoopCount]].x = argScreen.southLayout[3];
-			argScreen.tiles[argScreen.tileOrder[tempLoopCount]].y = argScreen.southLayout[4];
-			argScreen.tiles[argScreen.tileOrder[tempLoopCount]].kind = 22;
-			argScreen.tiles[argScreen.tileOrder[tempLoopCount +1]].x = argScreen.southLayout[3];
-			argScreen.tiles[argScreen.tileOrder[tempLoopCount +1]].y = argScreen.southLayout[4] -2;
-			argScreen.tiles[argScreen.tileOrder[tempLoopCount +1]].kind = 22;
+			argScreen.tiles[argScreen.wallOrder[tempLoopCount]].x = argScreen.southLayout[3];
+			argScreen.tiles[argScreen.wallOrder[tempLoopCount]].y = argScreen.southLayout[4];
+			argScreen.tiles[argScreen.wallOrder[tempLoopCount]].face = 22;
+			argScreen.tiles[argScreen.wallOrder[tempLoopCount +1]].x = argScreen.southLayout[3];
+			argScreen.tiles[argScreen.wallOrder[tempLoopCount +1]].y = argScreen.southLayout[4] -2;
+			argScreen.tiles[argScreen.wallOrder[tempLoopCount +1]].face = 22;
 			argScreen.southLayout[3] += 13;
 		}//end loop
 		
 		//Arrange West tiles
 		for(int tempLoopCount = 69; tempLoopCount <= 102; tempLoopCount += 2) {
 			// West stacks advance 13 toward smaller y.
-			argScreen.tiles[argScreen.tileOrder[tempLoopCount]].x = argScreen.westLayout[3];
-			argScreen.tiles[argScreen.tileOrder[tempLoopCount]].y = argScreen.westLayout[4];
-			argScreen.tiles[argScreen.tileOrder[tempLoopCount]].kind = 32;
-			argScreen.tiles[argScreen.tileOrder[tempLoopCount +1]].x = argScreen.westLayout[3] -1;
-			argScreen.tiles[argScreen.tileOrder[tempLoopCount +1]].y = argScreen.westLayout[4];
-			argScreen.tiles[argScreen.tileOrder[tempLoopCount +1]].kind = 32;
+			argScreen.tiles[argScreen.wallOrder[tempLoopCount]].x = argScreen.westLayout[3];
+			argScreen.tiles[argScreen.wallOrder[tempLoopCount]].y = argScreen.westLayout[4];
+			argScreen.tiles[argScreen.wallOrder[tempLoopCount]].face = 32;
+			argScreen.tiles[argScreen.wallOrder[tempLoopCount +1]].x = argScreen.westLayout[3] -1;
+			argScreen.tiles[argScreen.wallOrder[tempLoopCount +1]].y = argScreen.westLayout[4];
+			argScreen.tiles[argScreen.wallOrder[tempLoopCount +1]].face = 32;
 			argScreen.westLayout[4] -= 13;
 		}//end loop
 		
 		//Arrange North tiles
 		for(int tempLoopCount = 103; tempLoopCount <= 136; tempLoopCount += 2) {
 			// North stacks advance 13 toward smaller x.
-			argScreen.tiles[argScreen.tileOrder[tempLoopCount]].x = argScreen.northLayout[3];
-			argScreen.tiles[argScreen.tileOrder[tempLoopCount]].y = argScreen.northLayout[4];
-			argScreen.tiles[argScreen.tileOrder[tempLoopCount]].kind = 42;
-			argScreen.tiles[argScreen.tileOrder[tempLoopCount +1]].x = argScreen.northLayout[3];
-			argScreen.tiles[argScreen.tileOrder[tempLoopCount +1]].y = argScreen.northLayout[4] -2;
-			argScreen.tiles[argScreen.tileOrder[tempLoopCount +1]].kind = 42;
+			argScreen.tiles[argScreen.wallOrder[tempLoopCount]].x = argScreen.northLayout[3];
+			argScreen.tiles[argScreen.wallOrder[tempLoopCount]].y = argScreen.northLayout[4];
+			argScreen.tiles[argScreen.wallOrder[tempLoopCount]].face = 42;
+			argScreen.tiles[argScreen.wallOrder[tempLoopCount +1]].x = argScreen.northLayout[3];
+			argScreen.tiles[argScreen.wallOrder[tempLoopCount +1]].y = argScreen.northLayout[4] -2;
+			argScreen.tiles[argScreen.wallOrder[tempLoopCount +1]].face = 42;
 			argScreen.northLayout[3] -= 13;
 		}//end loop
 	
@@ -161,15 +161,15 @@ public final class MahjongRules {
 		//Layout indices 1 & 2 hold the hand position
 		for(int tempLoopCount = 1; tempLoopCount <= 52; tempLoopCount += 4) {
 			//Draw East tiles
-			argScreen.tiles[argScreen.tileOrder[argIndex]].kind = 11;
+			argScreen.tiles[argScreen.wallOrder[argIndex]].face = 11;
 			// Hand kind codes are 11, 21, 31 and 41 by seat. Wall codes are 12, 22, 32 and 42.
 			// Melded codes are 13, 24, 33 and 43.
-			argScreen.tiles[argScreen.tileOrder[argIndex]].x = argScreen.eastLayout[1];
-			argScreen.tiles[argScreen.tileOrder[argIndex]].y = argScreen.eastLayout[2];
+			argScreen.tiles[argScreen.wallOrder[argIndex]].x = argScreen.eastLayout[1];
+			argScreen.tiles[argScreen.wallOrder[argIndex]].y = argScreen.eastLayout[2];
 			argScreen.eastLayout[2] += 15;
 			
 			//Add East tiles to hand area
-			argScreen.eastHand.tiles[++argScreen.eastHand.count] = argScreen.tiles[argScreen.tileOrder[argIndex]];
+			argScreen.eastHand.tiles[++argScreen.eastHand.tileCount] = argScreen.tiles[argScreen.wallOrder[argIndex]];
 			//Move to previous index, wrapping around
 			if(--argIndex == 0) {
 				// Wraps from position 1 back to 136. For example, starting at 2 draws positions 2,
@@ -178,39 +178,39 @@ public final class MahjongRules {
 			}//end if
 			
 			//Draw South tiles
-			argScreen.tiles[argScreen.tileOrder[argIndex]].kind = 21;
-			argScreen.tiles[argScreen.tileOrder[argIndex]].x = argScreen.southLayout[1];
-			argScreen.tiles[argScreen.tileOrder[argIndex]].y = argScreen.southLayout[2];
+			argScreen.tiles[argScreen.wallOrder[argIndex]].face = 21;
+			argScreen.tiles[argScreen.wallOrder[argIndex]].x = argScreen.southLayout[1];
+			argScreen.tiles[argScreen.wallOrder[argIndex]].y = argScreen.southLayout[2];
 			argScreen.southLayout[1] += 13;
 			
 			//Add South tiles to hand area
-			argScreen.southHand[++argScreen.southHandCount] = argScreen.tiles[argScreen.tileOrder[argIndex]];
+			argScreen.southHand[++argScreen.southTileCount] = argScreen.tiles[argScreen.wallOrder[argIndex]];
 			//Move to previous index, wrapping around
 			if(--argIndex == 0) {
 				argIndex = 136;
 			}//end if
 			
 			//Draw West tiles
-			argScreen.tiles[argScreen.tileOrder[argIndex]].kind = 31;
-			argScreen.tiles[argScreen.tileOrder[argIndex]].x = argScreen.westLayout[1];
-			argScreen.tiles[argScreen.tileOrder[argIndex]].y = argScreen.westLayout[2];
+			argScreen.tiles[argScreen.wallOrder[argIndex]].face = 31;
+			argScreen.tiles[argScreen.wallOrder[argIndex]].x = argScreen.westLayout[1];
+			argScreen.tiles[argScreen.wallOrder[argIndex]].y = argScreen.westLayout[2];
 			argScreen.westLayout[2] -= 15;
 			
 			//Add West tiles to hand area
-			argScreen.westHand.tiles[++argScreen.westHand.count] = argScreen.tiles[argScreen.tileOrder[argIndex]];
+			argScreen.westHand.tiles[++argScreen.westHand.tileCount] = argScreen.tiles[argScreen.wallOrder[argIndex]];
 			//Move to previous index, wrapping around
 			if(--argIndex == 0) {
 				argIndex = 136;
 			}//end if
 			
 			//Draw North tiles
-			argScreen.tiles[argScreen.tileOrder[argIndex]].kind = 41;
-			argScreen.tiles[argScreen.tileOrder[argIndex]].x = argScreen.northLayout[1];
-			argScreen.tiles[argScreen.tileOrder[argIndex]].y = argScreen.northLayout[2];
+			argScreen.tiles[argScreen.wallOrder[argIndex]].face = 41;
+			argScreen.tiles[argScreen.wallOrder[argIndex]].x = argScreen.northLayout[1];
+			argScreen.tiles[argScreen.wallOrder[argIndex]].y = argScreen.northLayout[2];
 			argScreen.northLayout[1] -= 15;
 			
 			//Add North tiles to hand area
-			argScreen.northHand.tiles[++argScreen.northHand.count] = argScreen.tiles[argScreen.tileOrder[argIndex]];
+			argScreen.northHand.tiles[++argScreen.northHand.tileCount] = argScreen.tiles[argScreen.wallOrder[argIndex]];
 			//Move to previous index, wrapping around
 			if(--argIndex == 0) {
 				argIndex = 136;
@@ -235,7 +235,7 @@ public final class MahjongRules {
 		int tempLastIndex = -1;
 		
 		//Determine the index of the last tile in hand
-		switch(argScreen.nextStep) {
+		switch(argScreen.turnStep) {
 			//East hand
 			case 10:
 				// Step codes ending in 0 treat the hand as 14 tiles. Codes ending in 1 use the
@@ -245,7 +245,7 @@ public final class MahjongRules {
 				break;
 			case 11:
 				tempTiles = argScreen.eastHand.tiles;
-				tempLastIndex = argScreen.eastHand.count +1;
+				tempLastIndex = argScreen.eastHand.tileCount +1;
 				break;
 			//South hand
 			case 20:
@@ -254,7 +254,7 @@ public final class MahjongRules {
 				break;
 			case 21:
 				tempTiles = argScreen.southHand;
-				tempLastIndex = argScreen.southHandCount +1;
+				tempLastIndex = argScreen.southTileCount +1;
 				break;
 			//West hand
 			case 30:	
@@ -263,7 +263,7 @@ public final class MahjongRules {
 				break;
 			case 31:
 				tempTiles = argScreen.westHand.tiles;
-				tempLastIndex = argScreen.westHand.count +1;
+				tempLastIndex = argScreen.westHand.tileCount +1;
 				break;
 			//North hand
 			case 40:
@@ -272,7 +272,7 @@ public final class MahjongRules {
 				break;
 			case 41:
 				tempTiles = argScreen.northHand.tiles;
-				tempLastIndex = argScreen.northHand.count +1;
+				tempLastIndex = argScreen.northHand.tileCount +1;
 				break;
 			default:
 				break;
@@ -324,7 +324,7 @@ public final class MahjongRules {
 		}//end loop
 		for(int tempLoopCount = tempLastIndex; tempLoopCount > 1; tempLoopCount--) {
 			for(int tempLoopCount2 = 1; tempLoopCount2 <= (tempLoopCount -1); tempLoopCount2++) {
-				if(argHand[tempLoopCount2].suit > argHand[tempLoopCount2 +1].suit || (argHand[tempLoopCount2].suit == argHand[tempLoopCount2 +1].suit && argHand[tempLoopCount2].value > argHand[tempLoopCount2 +1].value)) {
+				if(argHand[tempLoopCount2].suit > argHand[tempLoopCount2 +1].suit || (argHand[tempLoopCount2].suit == argHand[tempLoopCount2 +1].suit && argHand[tempLoopCount2].rank > argHand[tempLoopCount2 +1].rank)) {
 					// Coordinates are swapped back, so each slot keeps its screen position while
 					// the tiles change places.
 					int tempSwapStore = argHand[tempLoopCount2].x;
@@ -922,23 +922,23 @@ public final class MahjongRules {
 				switch(argTiles[tempLoopCount].suit) {
 					case 1:
 						tempTileCount[0][0]++;
-						tempTileCount[0][argTiles[tempLoopCount].value]++;
+						tempTileCount[0][argTiles[tempLoopCount].rank]++;
 						break;
 					case 2:
 						tempTileCount[1][0]++;
-						tempTileCount[1][argTiles[tempLoopCount].value]++;
+						tempTileCount[1][argTiles[tempLoopCount].rank]++;
 						break;
 					case 3:
 						tempTileCount[2][0]++;
-						tempTileCount[2][argTiles[tempLoopCount].value]++;
+						tempTileCount[2][argTiles[tempLoopCount].rank]++;
 						break;
 					case 4:
 						tempTileCount[3][0]++;
-						tempTileCount[3][argTiles[tempLoopCount].value]++;
+						tempTileCount[3][argTiles[tempLoopCount].rank]++;
 						break;
 					case 5:
 						tempTileCount[4][0]++;
-						tempTileCount[4][argTiles[tempLoopCount].value]++;
+						tempTileCount[4][argTiles[tempLoopCount].rank]++;
 						break;
 					// Tiles with a suit outside 1 to 5 are not counted.
 					default:
@@ -958,24 +958,24 @@ public final class MahjongRules {
 		for(int i = 1; i <= 18; i++) {
 			if(argTiles[i] == null) {
 				return;
-			} else if(argTiles[i].suit == argSearchTile.suit && argTiles[i].value == argSearchTile.value) {
+			} else if(argTiles[i].suit == argSearchTile.suit && argTiles[i].rank == argSearchTile.rank) {
 				//Set melded boolean flag
 				argTiles[i].melded = true;
 				//Change kinds
-				switch(argTiles[i].kind) {
+				switch(argTiles[i].face) {
 					case 11:
 						// Each seat's hand code maps to its melded code. Other kinds are left as
 						// they are.
-						argTiles[i].kind = 13;
+						argTiles[i].face = 13;
 						break;
 					case 21:
-						argTiles[i].kind = 24;
+						argTiles[i].face = 24;
 						break;
 					case 31:
-						argTiles[i].kind = 33;
+						argTiles[i].face = 33;
 						break;
 					case 41:
-						argTiles[i].kind = 43;
+						argTiles[i].face = 43;
 						break;
 					default:
 						break;
@@ -998,14 +998,14 @@ public final class MahjongRules {
 		if(argCallerValue == 1) {//Given tile is lowest in run
 			// For example, a 5S with position 1 looks for 6S and 7S. With position 2 it looks for
 			// 4S and 6S.
-			tempSearchValue1 = argSearchTile.value +1;
-			tempSearchValue2 = argSearchTile.value +2;
+			tempSearchValue1 = argSearchTile.rank +1;
+			tempSearchValue2 = argSearchTile.rank +2;
 		} else if(argCallerValue == 2) {//Given tile is in the middle of run
-			tempSearchValue1 = argSearchTile.value -1;
-			tempSearchValue2 = argSearchTile.value +1;
+			tempSearchValue1 = argSearchTile.rank -1;
+			tempSearchValue2 = argSearchTile.rank +1;
 		} else if(argCallerValue == 3) {//Given tile is highest in run
-			tempSearchValue1 = argSearchTile.value -1;
-			tempSearchValue2 = argSearchTile.value -2;
+			tempSearchValue1 = argSearchTile.rank -1;
+			tempSearchValue2 = argSearchTile.rank -2;
 		}//end if-else if
 		//Set search/given tile as melded
 		argSearchTile.melded = true;
@@ -1016,22 +1016,22 @@ public final class MahjongRules {
 			} else if(!argTiles[i].melded) {
 				// Tiles already melded are skipped, so an existing meld is not reused. After a
 				// match, the search value is reset so each neighbor is taken only once.
-				if(argTiles[i].suit == argSearchTile.suit && argTiles[i].value == tempSearchValue1) {
+				if(argTiles[i].suit == argSearchTile.suit && argTiles[i].rank == tempSearchValue1) {
 					//Set melded boolean flag
 					argTiles[i].melded = true;
 					//Change kinds
-					switch(argTiles[i].kind) {
+					switch(argTiles[i].face) {
 						case 11:
-							argTiles[i].kind = 13;
+							argTiles[i].face = 13;
 							break;
 						case 21:
-							argTiles[i].kind = 24;
+							argTiles[i].face = 24;
 							break;
 						case 31:
-							argTiles[i].kind = 33;
+							argTiles[i].face = 33;
 							break;
 						case 41:
-							argTiles[i].kind = 43;
+							argTiles[i].face = 43;
 							break;
 						default:
 							break;
@@ -1040,22 +1040,22 @@ public final class MahjongRules {
 					//Reset search to stop duplicates
 					tempSearchValue1 = -1;
 				}//end if
-				if(argTiles[i].suit == argSearchTile.suit && argTiles[i].value == tempSearchValue2) {
+				if(argTiles[i].suit == argSearchTile.suit && argTiles[i].rank == tempSearchValue2) {
 					//Set melded boolean flag
 					argTiles[i].melded = true;
 					//Change kinds
-					switch(argTiles[i].kind) {
+					switch(argTiles[i].face) {
 						case 11:
-							argTiles[i].kind = 13;
+							argTiles[i].face = 13;
 							break;
 						case 21:
-							argTiles[i].kind = 24;
+							argTiles[i].face = 24;
 							break;
 						case 31:
-							argTiles[i].kind = 33;
+							argTiles[i].face = 33;
 							break;
 						case 41:
-							argTiles[i].kind = 43;
+							argTiles[i].face = 43;
 							break;
 						default:
 							break;
@@ -1100,14 +1100,14 @@ public final class MahjongRules {
 			// The bound total - 2 keeps tempLoopCount2 + 1 inside the filled slots of the full
 			// hand.
 			for(int tempLoopCount2 = 1; tempLoopCount2 <= tempBigHandTotal -2; tempLoopCount2++) {
-				if(argBigHand[tempLoopCount2].suit == argUpdateHand[tempLoopCount].suit && argBigHand[tempLoopCount2].value == argUpdateHand[tempLoopCount].value) {
+				if(argBigHand[tempLoopCount2].suit == argUpdateHand[tempLoopCount].suit && argBigHand[tempLoopCount2].rank == argUpdateHand[tempLoopCount].rank) {
 					//Update to the x & y of the tile after the found tile
 					argUpdateHand[tempLoopCount].x = argBigHand[tempLoopCount2 +1].x;
 					// The matched tile takes the x and kind of the next tile in the full hand and
 					// sits 2 units above its y.
 					argUpdateHand[tempLoopCount].y = argBigHand[tempLoopCount2 +1].y -2;
 					//Update the tile kind to the kind of the tile after the found tile
-					argUpdateHand[tempLoopCount].kind = argBigHand[tempLoopCount2 +1].kind;
+					argUpdateHand[tempLoopCount].face = argBigHand[tempLoopCount2 +1].face;
 					break;
 				}//end if
 			}//end loop

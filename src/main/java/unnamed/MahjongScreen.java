@@ -251,7 +251,7 @@ public final class MahjongScreen extends GameCanvas {
 		if (eventId == 5) {
 			// tablePhase 2 switches renderGame from the round caption to the table.
 			tablePhase = 2;
-			MahjongRules.shuffleTiles(this);
+			MahjongRules.arrangeTiles(this);
 			startRepeatingTimer(null, 6, 1500);
 		} else if (eventId == 6) {
 			turnStep = 6;
@@ -280,7 +280,7 @@ public final class MahjongScreen extends GameCanvas {
 				default:
 					break;
 			}
-			MahjongRules.dealTiles(this, breakPosition);
+			MahjongRules.drawTiles(this, breakPosition);
 			deadWallPosition = breakPosition;
 			// The dead wall boundary lies 14 slots past the break, with 137 wrapping to 1.
 			// Example: break 50 gives 64, and break 130 gives 8.
@@ -323,10 +323,10 @@ public final class MahjongScreen extends GameCanvas {
 			// and the record board accepts the amount. turnStep 49 makes renderGame keep that
 			// screen current.
 			if (southMoney > eastHand.money && southMoney > westHand.money && southMoney > northHand.money
-				&& recordBoard.isNewRecord(selectedSlot, southMoney)) {
+				&& settingsScreen.checkScore(selectedSlot, southMoney)) {
 				releaseGameImages();
-				display.setCurrent(recordBoard.entryScreen);
-				recordBoard.showEntry();
+				display.setCurrent(settingsScreen.form);
+				settingsScreen.addCommands();
 				turnStep = 49;
 				return;
 			}
@@ -487,13 +487,13 @@ public final class MahjongScreen extends GameCanvas {
 					eastHand.tiles[slot].x = 2 + slot * 13;
 					eastHand.tiles[slot].y = 163;
 				}
-				MahjongRules.copyMeldInfo(eastHand.kongs, eastHand.tiles);
+				MahjongRules.updateMeldPositions(eastHand.kongs, eastHand.tiles);
 			} else if (winner == 2) {
 				for (int slot = 1; slot <= 14 && southHand[slot] != null; slot++) {
 					southHand[slot].x = 2 + slot * 13;
 					southHand[slot].y = 163;
 				}
-				MahjongRules.copyMeldInfo(southKongs, southHand);
+				MahjongRules.updateMeldPositions(southKongs, southHand);
 			} else if (winner == 3) {
 				for (int slot = 1; slot <= 14 && westHand.tiles[slot] != null; slot++) {
 					if (westHand.tiles[slot].face == 31) {
@@ -504,7 +504,7 @@ public final class MahjongScreen extends GameCanvas {
 					westHand.tiles[slot].x = 2 + slot * 13;
 					westHand.tiles[slot].y = 163;
 				}
-				MahjongRules.copyMeldInfo(westHand.kongs, westHand.tiles);
+				MahjongRules.updateMeldPositions(westHand.kongs, westHand.tiles);
 			} else if (winner == 4) {
 				for (int slot = 1; slot <= 14 && northHand.tiles[slot] != null; slot++) {
 					if (northHand.tiles[slot].face == 41) {
@@ -515,7 +515,7 @@ public final class MahjongScreen extends GameCanvas {
 					northHand.tiles[slot].x = 2 + slot * 13;
 					northHand.tiles[slot].y = 163;
 				}
-				MahjongRules.copyMeldInfo(northHand.kongs, northHand.tiles);
+				MahjongRules.updateMeldPositions(northHand.kongs, northHand.tiles);
 			}
 			turnStep = 9;
 		} else if (eventId == 10) {
@@ -536,7 +536,7 @@ public final class MahjongScreen extends GameCanvas {
 			Hand.updateTimers(this);
 			if (winner == 5)
 				return;
-			if (MahjongRules.scoreWin(eastHand.tiles, this, 1)) {
+			if (MahjongRules.scoreWinningHand(eastHand.tiles, this, 1)) {
 				startMenu();
 				startRepeatingTimer(null, 9, 100);
 				winner = 1;
@@ -576,7 +576,7 @@ public final class MahjongScreen extends GameCanvas {
 			southHand[++southTileCount] = drawnTile;
 			// South gets a prompt instead of winning automatically. The key handler reads turnStep
 			// to tell which seat discarded.
-			if (MahjongRules.isWinning(southHand)) {
+			if (MahjongRules.isWinningHand(southHand)) {
 				optionCount = 2;
 				arrowX = 123;
 				arrowY = 263;
@@ -590,7 +590,7 @@ public final class MahjongScreen extends GameCanvas {
 			}
 		} else if (eventId == 13) {
 			westHand.tiles[++westHand.tileCount] = drawnTile;
-			if (MahjongRules.scoreWin(westHand.tiles, this, 3)) {
+			if (MahjongRules.scoreWinningHand(westHand.tiles, this, 3)) {
 				startMenu();
 				startRepeatingTimer(null, 9, turnDelay);
 				winner = 3;
@@ -603,7 +603,7 @@ public final class MahjongScreen extends GameCanvas {
 			}
 		} else if (eventId == 14) {
 			northHand.tiles[++northHand.tileCount] = drawnTile;
-			if (MahjongRules.scoreWin(northHand.tiles, this, 4)) {
+			if (MahjongRules.scoreWinningHand(northHand.tiles, this, 4)) {
 				startMenu();
 				startRepeatingTimer(null, 9, turnDelay);
 				winner = 4;
@@ -701,7 +701,7 @@ public final class MahjongScreen extends GameCanvas {
 				tiles[wallOrder[wallPosition]].face = 21;
 				tiles[wallOrder[wallPosition]].x = southLayout[1];
 				tiles[wallOrder[wallPosition]].y = southLayout[2];
-				if (MahjongRules.isWinning(southHand)) {
+				if (MahjongRules.isWinningHand(southHand)) {
 					optionCount = 2;
 					arrowX = 123;
 					arrowY = 263;
@@ -763,7 +763,7 @@ public final class MahjongScreen extends GameCanvas {
 		} else if (eventId == 22) {
 			showingDiscard = false;
 			westHand.tiles[++westHand.tileCount] = drawnTile;
-			if (MahjongRules.scoreWin(westHand.tiles, this, 3)) {
+			if (MahjongRules.scoreWinningHand(westHand.tiles, this, 3)) {
 				startMenu();
 				startRepeatingTimer(null, 9, turnDelay);
 				winner = 3;
@@ -776,7 +776,7 @@ public final class MahjongScreen extends GameCanvas {
 			}
 		} else if (eventId == 23) {
 			northHand.tiles[++northHand.tileCount] = drawnTile;
-			if (MahjongRules.scoreWin(northHand.tiles, this, 4)) {
+			if (MahjongRules.scoreWinningHand(northHand.tiles, this, 4)) {
 				startMenu();
 				startRepeatingTimer(null, 9, turnDelay);
 				winner = 4;
@@ -789,7 +789,7 @@ public final class MahjongScreen extends GameCanvas {
 			}
 		} else if (eventId == 24) {
 			eastHand.tiles[++eastHand.tileCount] = drawnTile;
-			if (MahjongRules.scoreWin(eastHand.tiles, this, 1)) {
+			if (MahjongRules.scoreWinningHand(eastHand.tiles, this, 1)) {
 				startMenu();
 				startRepeatingTimer(null, 9, turnDelay);
 				winner = 1;
@@ -868,7 +868,7 @@ public final class MahjongScreen extends GameCanvas {
 			Hand.updateTimers(this);
 			if (winner == 5)
 				return;
-			if (MahjongRules.scoreWin(westHand.tiles, this, 3)) {
+			if (MahjongRules.scoreWinningHand(westHand.tiles, this, 3)) {
 				startMenu();
 				startRepeatingTimer(null, 9, turnDelay);
 				winner = 3;
@@ -894,7 +894,7 @@ public final class MahjongScreen extends GameCanvas {
 		} else if (eventId == 32) {
 			showingDiscard = false;
 			northHand.tiles[++northHand.tileCount] = drawnTile;
-			if (MahjongRules.scoreWin(northHand.tiles, this, 4)) {
+			if (MahjongRules.scoreWinningHand(northHand.tiles, this, 4)) {
 				startMenu();
 				startRepeatingTimer(null, 9, turnDelay);
 				winner = 4;
@@ -907,7 +907,7 @@ public final class MahjongScreen extends GameCanvas {
 			}
 		} else if (eventId == 33) {
 			eastHand.tiles[++eastHand.tileCount] = drawnTile;
-			if (MahjongRules.scoreWin(eastHand.tiles, this, 1)) {
+			if (MahjongRules.scoreWinningHand(eastHand.tiles, this, 1)) {
 				startMenu();
 				startRepeatingTimer(null, 9, turnDelay);
 				winner = 1;
@@ -920,7 +920,7 @@ public final class MahjongScreen extends GameCanvas {
 			}
 		} else if (eventId == 34) {
 			southHand[++southTileCount] = drawnTile;
-			if (MahjongRules.isWinning(southHand)) {
+			if (MahjongRules.isWinningHand(southHand)) {
 				optionCount = 2;
 				arrowX = 123;
 				arrowY = 263;
@@ -1000,7 +1000,7 @@ public final class MahjongScreen extends GameCanvas {
 			Hand.updateTimers(this);
 			if (winner == 5)
 				return;
-			if (MahjongRules.scoreWin(northHand.tiles, this, 4)) {
+			if (MahjongRules.scoreWinningHand(northHand.tiles, this, 4)) {
 				startMenu();
 				startRepeatingTimer(null, 9, turnDelay);
 				winner = 4;
@@ -1026,7 +1026,7 @@ public final class MahjongScreen extends GameCanvas {
 		} else if (eventId == 42) {
 			showingDiscard = false;
 			eastHand.tiles[++eastHand.tileCount] = drawnTile;
-			if (MahjongRules.scoreWin(eastHand.tiles, this, 1)) {
+			if (MahjongRules.scoreWinningHand(eastHand.tiles, this, 1)) {
 				startMenu();
 				startRepeatingTimer(null, 9, turnDelay);
 				winner = 1;
@@ -1039,7 +1039,7 @@ public final class MahjongScreen extends GameCanvas {
 			}
 		} else if (eventId == 43) {
 			southHand[++southTileCount] = drawnTile;
-			if (MahjongRules.isWinning(southHand)) {
+			if (MahjongRules.isWinningHand(southHand)) {
 				optionCount = 2;
 				arrowX = 123;
 				arrowY = 263;
@@ -1053,7 +1053,7 @@ public final class MahjongScreen extends GameCanvas {
 			}
 		} else if (eventId == 44) {
 			westHand.tiles[++westHand.tileCount] = drawnTile;
-			if (MahjongRules.scoreWin(westHand.tiles, this, 3)) {
+			if (MahjongRules.scoreWinningHand(westHand.tiles, this, 3)) {
 				startMenu();
 				startRepeatingTimer(null, 9, turnDelay);
 				winner = 3;
@@ -1130,7 +1130,7 @@ public final class MahjongScreen extends GameCanvas {
 		if (key == -6 && gameState != 2 && !selectingPlayers) {
 			setEventsEnabled(true);
 			gameState = 2;
-			pauseMenu.open();
+			pauseMenu.show();
 			return;
 		}
 		if (selectingPlayers) {
@@ -1165,7 +1165,7 @@ public final class MahjongScreen extends GameCanvas {
 					// tile came from: 12 east, 34 west, 43 north, and 20 south's own draw, where
 					// discarder stays 0.
 					if (optionIndex == 0) {
-						MahjongRules.scoreWin(southHand, this, 2);
+						MahjongRules.scoreWinningHand(southHand, this, 2);
 						startMenu();
 						startRepeatingTimer(null, 9, 100);
 						winner = 2;
@@ -1511,7 +1511,7 @@ public final class MahjongScreen extends GameCanvas {
 					southTileCount--;
 					MahjongRules.removeTile(this, cursorIndex);
 					MahjongRules.sortHand(southHand);
-					MahjongRules.copyMeldInfo(southKongs, southHand);
+					MahjongRules.updateMeldPositions(southKongs, southHand);
 					drawnTile.x = southLayout[5];
 					drawnTile.y = southLayout[6];
 					// The ready prompt appears only while south is not yet ready and the remaining
@@ -1554,15 +1554,15 @@ public final class MahjongScreen extends GameCanvas {
 
 	public final void onStage5Key() {
 		dispatchState(3);
-		titleMenu.open();
+		gameScreen.show();
 	}
 
 	public final void renderGame(Graphics graphics, int frame) {
 		// While the record entry screen is up, each frame makes it current again instead of
 		// drawing the table.
 		if (turnStep == 49) {
-			display.setCurrent(recordBoard.entryScreen);
-			recordBoard.showEntry();
+			display.setCurrent(settingsScreen.form);
+			settingsScreen.addCommands();
 			turnStep = 49;
 			return;
 		}
@@ -1632,7 +1632,7 @@ public final class MahjongScreen extends GameCanvas {
 					default:
 						break;
 				}
-				graphics.setColor(GameScreen.palette[2]);
+				graphics.setColor(GameScreen.frameColors[2]);
 				graphics.drawString(new StringBuffer
 					(String.valueOf(roundName)).append
 					(handName).toString(), 120, 320 - graphics.getFont().getHeight() * 2, 17);
@@ -1722,7 +1722,7 @@ public final class MahjongScreen extends GameCanvas {
 				// The enlarged tile box is shown for a discard. A self-drawn win (step 20) shows
 				// none.
 				if (turnStep != 20) {
-					graphics.setColor(GameScreen.palette[2]);
+					graphics.setColor(GameScreen.frameColors[2]);
 					graphics.drawRect(104, 144, 32, 32);
 					southTileSprite.drawFrame(graphics, (drawnTile.code - 1) % 34,
 						getWidth() / 2 - southTileSprite.frameWidth / 2,
@@ -1733,7 +1733,7 @@ public final class MahjongScreen extends GameCanvas {
 			}
 			if (drawnTile != null
 				&& (chowOptions > 0 || canPong || canKong)) {
-				graphics.setColor(GameScreen.palette[2]);
+				graphics.setColor(GameScreen.frameColors[2]);
 				graphics.drawRect(104, 144, 32, 32);
 				southTileSprite.drawFrame(graphics, (drawnTile.code - 1) % 34,
 					getWidth() / 2 - southTileSprite.frameWidth / 2,
@@ -1788,7 +1788,7 @@ public final class MahjongScreen extends GameCanvas {
 			rows[1] = getHeight() - expressionSprites[0].frameHeight;
 			rows[2] = getHeight() / 2 - expressionSprites[0].frameHeight / 2;
 			int[] faceY = rows;
-			graphics.setColor(GameScreen.palette[3]);
+			graphics.setColor(GameScreen.frameColors[3]);
 			if (eastTalking) {
 				Image image = ImageCache.load("wzbg.png");
 				TiledSprite[] bubble;
@@ -1992,26 +1992,26 @@ public final class MahjongScreen extends GameCanvas {
 			}
 		}
 		if (selectingPlayers)
-			setupScreen.paintItem(graphics);
+			setupScreen.render(graphics);
 		if (gameState == 2)
 			pauseMenu.paintItem(graphics, frame);
 	}
 
 	public final void updateStage5() {
 		dispatchState(3);
-		titleMenu.open();
+		gameScreen.show();
 	}
 
 	public final void onStage2() {
 		ImageCache.release("tBAA/title.png");
 		titleImage = null;
 		ImageCache.release("tBAA/titlemenu.png");
-		titleMenu.menuImage = null;
-		titleMenu.menuSprite = null;
+		gameScreen.menuImage = null;
+		gameScreen.menuSprite = null;
 		ImageCache.release("tBAA/music.png");
-		musicPanel.panelImage = null;
-		musicPanel.panelSprite = null;
-		selectedSlot = musicPanel.seatOffset + 1;
+		messageBox.musicImage = null;
+		messageBox.musicSprite = null;
+		selectedSlot = messageBox.levelSetting + 1;
 		matchState = 0;
 		selectingPlayers = true;
 		gameState = 3;
@@ -2047,10 +2047,10 @@ public final class MahjongScreen extends GameCanvas {
 	}
 
 	public final void onStage6() {
-		diceRollOverlay.reset();
+		diceRollOverlay.show();
 		for (int seat = 0; seat < 4; seat++) {
 			expressionImages[seat] = ImageCache.load(new StringBuffer
-				("expression").append(setupScreen.slotValue[seat] + 1).append(".png").toString());
+				("expression").append(setupScreen.slotCharacter[seat] + 1).append(".png").toString());
 			expressionSprites[seat] = new TiledSprite(expressionImages[seat], 5, 1);
 		}
 		// 0 makes getChowSelection start again from the first available column.
@@ -2165,60 +2165,68 @@ public final class MahjongScreen extends GameCanvas {
 		ScoreState.handRevealed = false;
 		ScoreState.roundCount = 0;
 		ScoreState.roundIndex = 0;
-		ScoreState.flag1 = false;
-		ScoreState.flag2 = false;
-		ScoreState.flag3 = false;
-		ScoreState.flag4 = false;
-		ScoreState.flag5 = false;
-		ScoreState.flag6 = false;
-		ScoreState.flag7 = false;
-		ScoreState.flag8 = false;
-		ScoreState.flag9 = false;
-		ScoreState.flag10 = false;
-		ScoreState.flag11 = false;
-		ScoreState.flag12 = false;
-		ScoreState.flag13 = false;
-		ScoreState.flag14 = false;
-		ScoreState.flag15 = false;
-		ScoreState.flag16 = false;
-		ScoreState.flag17 = false;
-		ScoreState.flag18 = false;
-		ScoreState.flag19 = false;
-		ScoreState.flag20 = false;
-		ScoreState.flag21 = false;
-		ScoreState.flag22 = false;
-		ScoreState.flag23 = false;
-		ScoreState.flag24 = false;
-		ScoreState.flag25 = false;
-		ScoreState.flag26 = false;
-		ScoreState.flag27 = false;
-		ScoreState.flag28 = false;
-		ScoreState.flag29 = false;
-		ScoreState.flag30 = false;
-		ScoreState.flag31 = false;
-		ScoreState.flag32 = false;
-		ScoreState.flag33 = false;
-		ScoreState.flag34 = false;
-		ScoreState.flag35 = false;
-		ScoreState.flag36 = false;
-		ScoreState.flag37 = false;
-		ScoreState.flag38 = false;
-		ScoreState.flag39 = false;
-		ScoreState.flag40 = false;
-		ScoreState.flag41 = false;
-		ScoreState.flag42 = false;
-		ScoreState.flag43 = false;
-		ScoreState.flag44 = false;
-		ScoreState.flag45 = false;
-		ScoreState.flag46 = false;
-		ScoreState.flag47 = false;
-		ScoreState.flag48 = false;
-		ScoreState.flag49 = false;
-		ScoreState.flag50 = false;
-		ScoreState.flag51 = false;
-		ScoreState.flag52 = false;
+		ScoreState.pinfu = false;
+		ScoreState.iipeikou = false;
+		ScoreState.ryanpeikou = false;
+		ScoreState.sanshoku = false;
+		ScoreState.ittsuu = false;
+		ScoreState.toitoi = false;
+		ScoreState.sanankou = false;
+		ScoreState.anshankou = false;
+		ScoreState.honitsu = false;
+		ScoreState.chinitsu = false;
+		ScoreState.shousangen = false;
+		ScoreState.sanshokuDoukouQuint = false;
+		ScoreState.sankantsu = false;
+		ScoreState.junchan = false;
+		ScoreState.chanta = false;
+		ScoreState.allGreen = false;
+		ScoreState.sanshokuDoukou = false;
+		ScoreState.sanrenkou = false;
+		ScoreState.suukantsu = false;
+		ScoreState.shousuushi = false;
+		ScoreState.daisuushi = false;
+		ScoreState.allHonors = false;
+		ScoreState.allTerminals = false;
+		ScoreState.paaren = false;
+		ScoreState.junchanAkkou = false;
+		ScoreState.toitoiAkkou = false;
+		ScoreState.toitsu = false;
+		ScoreState.nirenkou = false;
+		ScoreState.shishiuen = false;
+		ScoreState.quint = false;
+		ScoreState.sankantsuQuint = false;
+		ScoreState.sanshokuAkkou = false;
+		ScoreState.sanshokuAkkouQuint = false;
+		ScoreState.ittsuuAkkou = false;
+		ScoreState.bindoutsu = false;
+		ScoreState.chiitoitsu = false;
+		ScoreState.openShiibaiikou = false;
+		ScoreState.meldedTiles = false;
+		ScoreState.sevenPairs = false;
+		ScoreState.kokushiMusou = false;
+		ScoreState.yakuhai = false;
+		ScoreState.tsumo = false;
+		ScoreState.ron = false;
+		ScoreState.openHonitsu = false;
+		ScoreState.openIttsuu = false;
+		ScoreState.riichi = false;
+		ScoreState.daburuRiichi = false;
+		ScoreState.ippatsu = false;
+		ScoreState.houtei = false;
+		ScoreState.junseiRenhou = false;
+		ScoreState.haitei = false;
+		ScoreState.kanRimshot = false;
+		ScoreState.chankan = false;
+		ScoreState.shanhanaru = false;
+		ScoreState.shiibaiikou = false;
+		ScoreState.tenhou = false;
+		ScoreState.chiihou = false;
+		ScoreState.renhou = false;
 		for (int slot = 1; slot <= 136; slot++)
 			tiles[slot].inKong = false;
+		for (int slot = 1; slot <= 136; slot++)
+			tiles[slot].melded = false;
 		eastTalking = false;
 		southTalking = false;
 		westTalking = false;
@@ -2250,12 +2258,12 @@ public final class MahjongScreen extends GameCanvas {
 			releaseGameImages();
 			updateGame();
 			titleImage = ImageCache.load("tBAA/title.png");
-			titleMenu.menuImage = ImageCache.load("tBAA/titlemenu.png");
-			titleMenu.menuSprite = new TiledSprite(titleMenu.menuImage, 1, 14);
-			musicPanel.panelImage = ImageCache.load("tBAA/music.png");
-			musicPanel.panelSprite = new TiledSprite(musicPanel.panelImage, 1, 4);
+			gameScreen.menuImage = ImageCache.load("tBAA/titlemenu.png");
+			gameScreen.menuSprite = new TiledSprite(gameScreen.menuImage, 1, 14);
+			messageBox.musicImage = ImageCache.load("tBAA/music.png");
+			messageBox.musicSprite = new TiledSprite(messageBox.musicImage, 1, 4);
 			dispatchState(3);
-			titleMenu.open();
+			gameScreen.show();
 		}
 	}
 
@@ -2263,10 +2271,10 @@ public final class MahjongScreen extends GameCanvas {
 		super.hideNotify();
 		// Losing focus mid-hand pauses the game the same way key -6 does. It does not apply during
 		// player selection or while the match-end timer runs.
-		if (stage == 4 && !selectingPlayers && matchState != 1) {
+		if (state == 4 && !selectingPlayers && matchState != 1) {
 			setEventsEnabled(true);
 			gameState = 2;
-			pauseMenu.open();
+			pauseMenu.show();
 		}
 	}
 
@@ -2334,7 +2342,7 @@ public final class MahjongScreen extends GameCanvas {
 		ImageCache.release("dealer.png");
 		ImageCache.release("jia.png");
 		for (int seat = 0; seat < 4; seat++) {
-			ImageCache.release(new StringBuffer("expression").append(setupScreen.slotValue[seat] + 1).append(".png").toString());
+			ImageCache.release(new StringBuffer("expression").append(setupScreen.slotCharacter[seat] + 1).append(".png").toString());
 			expressionSprites[seat] = null;
 		}
 		ImageCache.release("bg1.png");
@@ -2533,7 +2541,7 @@ public final class MahjongScreen extends GameCanvas {
 		eastHand.tileCount--;
 		MahjongRules.removeTile(this, eastHand.discardIndex);
 		MahjongRules.sortHand(eastHand.tiles);
-		MahjongRules.copyMeldInfo(eastHand.kongs, eastHand.tiles);
+		MahjongRules.updateMeldPositions(eastHand.kongs, eastHand.tiles);
 		drawnTile.x = eastLayout[5];
 		drawnTile.y = eastLayout[6];
 	}
@@ -2548,7 +2556,7 @@ public final class MahjongScreen extends GameCanvas {
 		westHand.tileCount--;
 		MahjongRules.removeTile(this, westHand.discardIndex);
 		MahjongRules.sortHand(westHand.tiles);
-		MahjongRules.copyMeldInfo(westHand.kongs, westHand.tiles);
+		MahjongRules.updateMeldPositions(westHand.kongs, westHand.tiles);
 		drawnTile.x = westLayout[5];
 		drawnTile.y = westLayout[6];
 	}
@@ -2563,7 +2571,7 @@ public final class MahjongScreen extends GameCanvas {
 		northHand.tileCount--;
 		MahjongRules.removeTile(this, northHand.discardIndex);
 		MahjongRules.sortHand(northHand.tiles);
-		MahjongRules.copyMeldInfo(northHand.kongs, northHand.tiles);
+		MahjongRules.updateMeldPositions(northHand.kongs, northHand.tiles);
 		drawnTile.x = northLayout[5];
 		drawnTile.y = northLayout[6];
 	}
@@ -2574,7 +2582,7 @@ public final class MahjongScreen extends GameCanvas {
 		drawnTile.face = 13;
 		drawnTile.x = eastLayout[1];
 		drawnTile.y = eastLayout[2];
-		MahjongRules.markSequence(eastHand.tiles, drawnTile, position);
+		MahjongRules.meldRun(eastHand.tiles, drawnTile, position);
 	}
 
 	/**
@@ -2592,10 +2600,10 @@ public final class MahjongScreen extends GameCanvas {
 		drawnTile.face = 24;
 		drawnTile.x = southLayout[1];
 		drawnTile.y = southLayout[2];
-		MahjongRules.markSequence(southHand, drawnTile, position);
+		MahjongRules.meldRun(southHand, drawnTile, position);
 		exposedSlots += 3;
 		MahjongRules.sortHand(southHand);
-		MahjongRules.copyMeldInfo(southKongs, southHand);
+		MahjongRules.updateMeldPositions(southKongs, southHand);
 	}
 
 	private void declareWestMeld(int position) {
@@ -2604,7 +2612,7 @@ public final class MahjongScreen extends GameCanvas {
 		drawnTile.face = 33;
 		drawnTile.x = westLayout[1];
 		drawnTile.y = westLayout[2];
-		MahjongRules.markSequence(westHand.tiles, drawnTile, position);
+		MahjongRules.meldRun(westHand.tiles, drawnTile, position);
 	}
 
 	private void declareNorthMeld(int position) {
@@ -2613,7 +2621,7 @@ public final class MahjongScreen extends GameCanvas {
 		drawnTile.face = 43;
 		drawnTile.x = northLayout[1];
 		drawnTile.y = northLayout[2];
-		MahjongRules.markSequence(northHand.tiles, drawnTile, position);
+		MahjongRules.meldRun(northHand.tiles, drawnTile, position);
 	}
 
 	private void eastPong() {
@@ -2635,7 +2643,7 @@ public final class MahjongScreen extends GameCanvas {
 		drawnTile.face = 13;
 		drawnTile.x = eastLayout[1];
 		drawnTile.y = eastLayout[2];
-		MahjongRules.markTriplet(eastHand.tiles, drawnTile);
+		MahjongRules.meldMatchingTiles(eastHand.tiles, drawnTile);
 		// A pong skips the draw: east goes straight to its discard step.
 		turnStep = 11;
 		startRepeatingTimer(null, 11, talkDelay);
@@ -2658,12 +2666,12 @@ public final class MahjongScreen extends GameCanvas {
 		drawnTile.face = 24;
 		drawnTile.x = southLayout[1];
 		drawnTile.y = southLayout[2];
-		MahjongRules.markTriplet(southHand, drawnTile);
+		MahjongRules.meldMatchingTiles(southHand, drawnTile);
 		// Three exposed tiles raise the lowest selectable cursor slot by three.
 		exposedSlots += 3;
 		canPong = false;
 		MahjongRules.sortHand(southHand);
-		MahjongRules.copyMeldInfo(southKongs, southHand);
+		MahjongRules.updateMeldPositions(southKongs, southHand);
 	}
 
 	private void westPong() {
@@ -2683,7 +2691,7 @@ public final class MahjongScreen extends GameCanvas {
 		drawnTile.face = 33;
 		drawnTile.x = westLayout[1];
 		drawnTile.y = westLayout[2];
-		MahjongRules.markTriplet(westHand.tiles, drawnTile);
+		MahjongRules.meldMatchingTiles(westHand.tiles, drawnTile);
 		turnStep = 31;
 		startRepeatingTimer(null, 31, talkDelay);
 	}
@@ -2705,7 +2713,7 @@ public final class MahjongScreen extends GameCanvas {
 		drawnTile.face = 43;
 		drawnTile.x = northLayout[1];
 		drawnTile.y = northLayout[2];
-		MahjongRules.markTriplet(northHand.tiles, drawnTile);
+		MahjongRules.meldMatchingTiles(northHand.tiles, drawnTile);
 		turnStep = 41;
 		startRepeatingTimer(null, 41, talkDelay);
 	}
@@ -2724,9 +2732,9 @@ public final class MahjongScreen extends GameCanvas {
 		drawnTile.x = 0;
 		drawnTile.y = 0;
 		drawnTile.inKong = true;
-		MahjongRules.markTriplet(eastHand.tiles, drawnTile);
+		MahjongRules.meldMatchingTiles(eastHand.tiles, drawnTile);
 		MahjongRules.sortHand(eastHand.tiles);
-		MahjongRules.copyMeldInfo(eastHand.kongs, eastHand.tiles);
+		MahjongRules.updateMeldPositions(eastHand.kongs, eastHand.tiles);
 		turnCount--;
 		// Each kong moves the dead wall boundary one slot toward the live pointer, which shortens
 		// the hand by one draw. 137 wraps to 1.
@@ -2752,9 +2760,9 @@ public final class MahjongScreen extends GameCanvas {
 		drawnTile.x = 0;
 		drawnTile.y = 0;
 		drawnTile.inKong = true;
-		MahjongRules.markTriplet(southHand, drawnTile);
+		MahjongRules.meldMatchingTiles(southHand, drawnTile);
 		MahjongRules.sortHand(southHand);
-		MahjongRules.copyMeldInfo(southKongs, southHand);
+		MahjongRules.updateMeldPositions(southKongs, southHand);
 		exposedSlots += 3;
 		turnCount--;
 		deadWallPosition++;
@@ -2774,9 +2782,9 @@ public final class MahjongScreen extends GameCanvas {
 		drawnTile.x = 0;
 		drawnTile.y = 0;
 		drawnTile.inKong = true;
-		MahjongRules.markTriplet(westHand.tiles, drawnTile);
+		MahjongRules.meldMatchingTiles(westHand.tiles, drawnTile);
 		MahjongRules.sortHand(westHand.tiles);
-		MahjongRules.copyMeldInfo(westHand.kongs, westHand.tiles);
+		MahjongRules.updateMeldPositions(westHand.kongs, westHand.tiles);
 		turnCount--;
 		deadWallPosition++;
 		if (deadWallPosition == 137)
@@ -2797,9 +2805,9 @@ public final class MahjongScreen extends GameCanvas {
 		drawnTile.x = 0;
 		drawnTile.y = 0;
 		drawnTile.inKong = true;
-		MahjongRules.markTriplet(northHand.tiles, drawnTile);
+		MahjongRules.meldMatchingTiles(northHand.tiles, drawnTile);
 		MahjongRules.sortHand(northHand.tiles);
-		MahjongRules.copyMeldInfo(northHand.kongs, northHand.tiles);
+		MahjongRules.updateMeldPositions(northHand.kongs, northHand.tiles);
 		turnCount--;
 		deadWallPosition++;
 		if (deadWallPosition == 137)
@@ -2823,9 +2831,9 @@ public final class MahjongScreen extends GameCanvas {
 		eastHand.tiles[14].y = 0;
 		eastHand.tiles[14].inKong = true;
 		eastHand.tiles[14] = null;
-		MahjongRules.markTriplet(eastHand.tiles, eastHand.kongs[eastHand.kongCount]);
+		MahjongRules.meldMatchingTiles(eastHand.tiles, eastHand.kongs[eastHand.kongCount]);
 		MahjongRules.sortHand(eastHand.tiles);
-		MahjongRules.copyMeldInfo(eastHand.kongs, eastHand.tiles);
+		MahjongRules.updateMeldPositions(eastHand.kongs, eastHand.tiles);
 		deadWallPosition++;
 		if (deadWallPosition == 137)
 			deadWallPosition = 1;
@@ -2846,9 +2854,9 @@ public final class MahjongScreen extends GameCanvas {
 		southHand[14].y = 0;
 		southHand[14].inKong = true;
 		southHand[14] = null;
-		MahjongRules.markTriplet(southHand, southKongs[southKongCount]);
+		MahjongRules.meldMatchingTiles(southHand, southKongs[southKongCount]);
 		MahjongRules.sortHand(southHand);
-		MahjongRules.copyMeldInfo(southKongs, southHand);
+		MahjongRules.updateMeldPositions(southKongs, southHand);
 		deadWallPosition++;
 		if (deadWallPosition == 137)
 			deadWallPosition = 1;
@@ -2867,9 +2875,9 @@ public final class MahjongScreen extends GameCanvas {
 		westHand.tiles[14].y = 0;
 		westHand.tiles[14].inKong = true;
 		westHand.tiles[14] = null;
-		MahjongRules.markTriplet(westHand.tiles, westHand.kongs[westHand.kongCount]);
+		MahjongRules.meldMatchingTiles(westHand.tiles, westHand.kongs[westHand.kongCount]);
 		MahjongRules.sortHand(westHand.tiles);
-		MahjongRules.copyMeldInfo(westHand.kongs, westHand.tiles);
+		MahjongRules.updateMeldPositions(westHand.kongs, westHand.tiles);
 		deadWallPosition++;
 		if (deadWallPosition == 137)
 			deadWallPosition = 1;
@@ -2890,9 +2898,9 @@ public final class MahjongScreen extends GameCanvas {
 		northHand.tiles[14].y = 0;
 		northHand.tiles[14].inKong = true;
 		northHand.tiles[14] = null;
-		MahjongRules.markTriplet(northHand.tiles, northHand.kongs[northHand.kongCount]);
+		MahjongRules.meldMatchingTiles(northHand.tiles, northHand.kongs[northHand.kongCount]);
 		MahjongRules.sortHand(northHand.tiles);
-		MahjongRules.copyMeldInfo(northHand.kongs, northHand.tiles);
+		MahjongRules.updateMeldPositions(northHand.kongs, northHand.tiles);
 		deadWallPosition++;
 		if (deadWallPosition == 137)
 			deadWallPosition = 1;
@@ -2933,9 +2941,9 @@ public final class MahjongScreen extends GameCanvas {
 		eastHand.kongs[++eastHand.kongCount] = eastHand.tiles[kongSlot];
 		eastHand.kongs[eastHand.kongCount].inKong = true;
 		MahjongRules.removeTile(this, kongSlot);
-		MahjongRules.markTriplet(eastHand.tiles, eastHand.kongs[eastHand.kongCount]);
+		MahjongRules.meldMatchingTiles(eastHand.tiles, eastHand.kongs[eastHand.kongCount]);
 		MahjongRules.sortHand(eastHand.tiles);
-		MahjongRules.copyMeldInfo(eastHand.kongs, eastHand.tiles);
+		MahjongRules.updateMeldPositions(eastHand.kongs, eastHand.tiles);
 		deadWallPosition++;
 		if (deadWallPosition == 137)
 			deadWallPosition = 1;
@@ -2973,9 +2981,9 @@ public final class MahjongScreen extends GameCanvas {
 		southKongs[++southKongCount] = southHand[kongSlot];
 		southKongs[southKongCount].inKong = true;
 		MahjongRules.removeTile(this, kongSlot);
-		MahjongRules.markTriplet(southHand, southKongs[southKongCount]);
+		MahjongRules.meldMatchingTiles(southHand, southKongs[southKongCount]);
 		MahjongRules.sortHand(southHand);
-		MahjongRules.copyMeldInfo(southKongs, southHand);
+		MahjongRules.updateMeldPositions(southKongs, southHand);
 		exposedSlots += 3;
 		deadWallPosition++;
 		if (deadWallPosition == 137)
@@ -3012,9 +3020,9 @@ public final class MahjongScreen extends GameCanvas {
 		westHand.kongs[++westHand.kongCount] = westHand.tiles[kongSlot];
 		westHand.kongs[westHand.kongCount].inKong = true;
 		MahjongRules.removeTile(this, kongSlot);
-		MahjongRules.markTriplet(westHand.tiles, westHand.kongs[westHand.kongCount]);
+		MahjongRules.meldMatchingTiles(westHand.tiles, westHand.kongs[westHand.kongCount]);
 		MahjongRules.sortHand(westHand.tiles);
-		MahjongRules.copyMeldInfo(westHand.kongs, westHand.tiles);
+		MahjongRules.updateMeldPositions(westHand.kongs, westHand.tiles);
 		deadWallPosition++;
 		if (deadWallPosition == 137)
 			deadWallPosition = 1;
@@ -3052,9 +3060,9 @@ public final class MahjongScreen extends GameCanvas {
 		northHand.kongs[++northHand.kongCount] = northHand.tiles[kongSlot];
 		northHand.kongs[northHand.kongCount].inKong = true;
 		MahjongRules.removeTile(this, kongSlot);
-		MahjongRules.markTriplet(northHand.tiles, northHand.kongs[northHand.kongCount]);
+		MahjongRules.meldMatchingTiles(northHand.tiles, northHand.kongs[northHand.kongCount]);
 		MahjongRules.sortHand(northHand.tiles);
-		MahjongRules.copyMeldInfo(northHand.kongs, northHand.tiles);
+		MahjongRules.updateMeldPositions(northHand.kongs, northHand.tiles);
 		deadWallPosition++;
 		if (deadWallPosition == 137)
 			deadWallPosition = 1;
@@ -3075,9 +3083,9 @@ public final class MahjongScreen extends GameCanvas {
 		columns[2] = 100;
 		columns[3] = 160;
 		int[] optionX = columns;
-		graphics.setColor(GameScreen.palette[3]);
+		graphics.setColor(GameScreen.frameColors[3]);
 		graphics.fillRect(0, 268, 240, 19);
-		graphics.setColor(GameScreen.palette[2]);
+		graphics.setColor(GameScreen.frameColors[2]);
 		graphics.drawRect(optionX[selection] - 2, 268, 43, 19);
 		switch (chowOptions) {
 			case 11:

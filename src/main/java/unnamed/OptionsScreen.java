@@ -239,7 +239,7 @@ public final class OptionsScreen extends AnchorLayout {
         this.unloadImages();
         // Images are released first. The game screen is re-entered only when app.state is 3.
         if (this.app.state == 3) {
-            this.app.gameScreen.enter();
+            this.app.gameScreen.show();
         }
     }
 

@@ -62,7 +62,7 @@ public final class SplashScreen extends AnchorLayout implements Runnable {
         // 释放splash图片并切换状态
         releaseImage();
         game.dispatchState(3);
-        game.handleCommand(game.musicOn);
+        game.setMusicOn(game.musicOn);
     }
 
     public final void paintItem(Graphics graphics, int paintPass) {

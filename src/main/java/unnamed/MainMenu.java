@@ -1,0 +1,33 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * The title picture shown in state 2; any key goes on to the title menu, after loadImages has
+ * brought back what the title screen paints.
+ */
+public final class MainMenu extends AnchorLayout {
+	public GameCanvas game;
+
+	public MainMenu(GameCanvas game) {
+		this.game = game;
+		enabled = false;
+	}
+
+	public final void show() {
+		enabled = true;
+	}
+
+	public final void loadImages() {
+		game.titleImage = ImageCache.load("tBAA/title.png");
+		game.gameScreen.menuImage = ImageCache.load("tBAA/titlemenu.png");
+		game.gameScreen.menuSprite = new TiledSprite(game.gameScreen.menuImage, 1, 14);
+		game.messageBox.musicImage = ImageCache.load("tBAA/music.png");
+		game.messageBox.musicSprite = new TiledSprite(game.messageBox.musicImage, 1, 4);
+	}
+
+	public final void paintItem(Graphics g, int flags) {
+		if (enabled)
+			g.drawImage(game.titleImage, 0, 0, 0);
+	}
+}
