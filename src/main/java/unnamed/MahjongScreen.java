@@ -1545,6 +1545,7 @@ public final class MahjongScreen extends GameCanvas {
 		if (matchState == 2
 			&& ((keys & 256) != 0 || (keys & 8388608) != 0)) {
 			releaseGameImages();
+			updateGame();
 			onStage2();
 			releaseResources();
 		}

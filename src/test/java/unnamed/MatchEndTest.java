@@ -1,0 +1,104 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Image;
+
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+
+/** How hands and the match end: a drawn hand, the deal passing on, the match result and the record. */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class MatchEndTest {
+    static MahjongScreen screen;
+
+    @Test
+    public void a_theWallRunningOutDrawsTheHandAndFiveDealsAgain() {
+        screen = Game.startMatch();
+        Game.freshDeal();
+        synchronized (screen) {
+            screen.wallPosition = screen.deadWallPosition % 136 + 1;
+            Game.runStep(20);
+        }
+        Game.waitForStep(48);
+        assertEquals(5, screen.winner);
+        Game.press(Game.FIRE);
+        assertEquals(0, screen.winner);
+        assertEquals(1, screen.tablePhase);
+        assertEquals("the dealer keeps the deal", 1, screen.dealerSeat);
+    }
+
+    @Test
+    public void b_theDealPassesWhenTheDealerLosesAndStaysWhenItWins() {
+        Game.freshDeal();
+        Game.southWinsOnItsDraw();
+        Game.press(Game.FIRE);
+        assertEquals(2, screen.dealerSeat);
+        Game.freshDeal();
+        Game.southWinsOnItsDraw();
+        Game.press(Game.FIRE);
+        assertEquals(2, screen.dealerSeat);
+        assertEquals(1, screen.roundWind);
+    }
+
+    @Test
+    public void c_northLosingTheDealInTheFourthWindEndsTheMatch() {
+        Game.freshDeal();
+        synchronized (screen) {
+            screen.roundWind = 4;
+            screen.dealerSeat = 4;
+        }
+        Game.southWinsOnItsDraw();
+        screen.eastHand.money = 1000000;
+        Game.press(Game.FIRE);
+        Game.waitFor("the match result", new Game.Check() {
+            public boolean done() {
+                return screen.matchState == 2;
+            }
+        }, 3000);
+        assertEquals("east has the most", 1, screen.champion);
+        // The level picked in settings decides which record the next match plays for.
+        screen.messageBox.levelSetting = 1;
+        Game.press(Game.FIRE);
+        assertTrue("5 starts a new match at the selection", screen.selectingPlayers);
+        assertEquals(2, screen.selectedSlot);
+    }
+
+    @Test
+    public void d_aWinningSouthBeatingTheRecordEntersItsName() {
+        Game.chooseGirls();
+        // The new match's table can be drawn again.
+        screen.renderGame(Image.createImage(240, 320).getGraphics(), 0);
+        Game.freshDeal();
+        synchronized (screen) {
+            screen.roundWind = 4;
+            screen.dealerSeat = 4;
+            screen.southMoney = 30000;
+        }
+        Game.southWinsOnItsDraw();
+        final int money = screen.southMoney;
+        Game.press(Game.FIRE);
+        Game.waitFor("the name form", new Game.Check() {
+            public boolean done() {
+                return Display.getDisplay(Game.midlet).getCurrent() == screen.settingsScreen.form;
+            }
+        }, 3000);
+        Game.display().commandAction(screen.settingsScreen.okCommand, screen.settingsScreen.form);
+        Game.waitFor("the record table", new Game.Check() {
+            public boolean done() {
+                return screen.settingsScreen.enabled;
+            }
+        }, 3000);
+        Game.waitFor("the game screen back", new Game.Check() {
+            public boolean done() {
+                return Display.getDisplay(Game.midlet).getCurrent() == screen;
+            }
+        }, 3000);
+        assertEquals(money, screen.settingsScreen.scores[1][0]);
+        assertEquals("无名", screen.settingsScreen.playerNames[1]);
+        assertEquals("the other levels keep theirs", 0, screen.settingsScreen.scores[0][0]);
+    }
+}
