@@ -227,7 +227,7 @@ public final class MahjongRules {
 	}//end drawTiles()
 	
 	/**
-	 * Removes slot argIndex from the hand that nextStep selects. Every slot from argIndex to the
+	 * Removes slot argIndex from the hand that turnStep selects. Every slot from argIndex to the
 	 * last index must hold a tile.
 	 */
 	public static void removeTile(MahjongScreen argScreen, int argIndex) {

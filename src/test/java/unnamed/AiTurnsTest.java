@@ -47,11 +47,7 @@ public class AiTurnsTest {
         Game.freshDeal();
         holds(screen.northHand, "5T 5T 5T 1W 2W 9W 8S 9S DF DF NF XF Z");
         discardAndRun("5T", 16);
-        Game.waitFor("north's kong", new Game.Check() {
-            public boolean done() {
-                return screen.northHand.kongCount == 1;
-            }
-        }, 3000);
+        Game.waitFor("north's kong", () -> screen.northHand.kongCount == 1, 3000);
         assertTrue(screen.northHand.konged);
     }
 

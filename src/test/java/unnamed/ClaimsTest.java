@@ -28,11 +28,14 @@ public class ClaimsTest {
             screen.drawnTile = Game.tiles(kind)[1];
             Game.runStep(17);
         }
-        Game.waitFor("the claim buttons", new Game.Check() {
-            public boolean done() {
-                return screen.optionCount == 4;
-            }
-        }, 3000);
+        Game.waitFor("the claim buttons", () -> screen.optionCount == 4, 3000);
+    }
+
+    /** The third button of chow, pong, kong, pass. */
+    private static void kong() {
+        Game.press(Game.RIGHT);
+        Game.press(Game.RIGHT);
+        Game.press(Game.FIRE);
     }
 
     @Test
@@ -84,16 +87,10 @@ public class ClaimsTest {
         Game.southHolds("5T 5T 5T 1W 2W 9W 8S 9S DF DF NF XF Z");
         eastDiscards("5T");
         assertTrue(screen.canKong);
-        Game.press(Game.RIGHT);
-        Game.press(Game.RIGHT);
-        Game.press(Game.FIRE);
+        kong();
         assertEquals(1, screen.southKongCount);
         assertEquals(5, screen.southKongs[1].rank);
-        Game.waitFor("the draw after the kong", new Game.Check() {
-            public boolean done() {
-                return screen.southTileCount == 14;
-            }
-        }, 5000);
+        Game.waitFor("the draw after the kong", () -> screen.southTileCount == 14, 5000);
     }
 
     @Test
@@ -113,14 +110,8 @@ public class ClaimsTest {
         Game.nextDrawIs(3, 9);
         Game.southHolds("9S 9S 9S 1W 2W 3W 5T 6T 7T DF DF Z F");
         Game.runStep(20);
-        Game.waitFor("the kong offer", new Game.Check() {
-            public boolean done() {
-                return screen.canKong;
-            }
-        }, 3000);
-        Game.press(Game.RIGHT);
-        Game.press(Game.RIGHT);
-        Game.press(Game.FIRE);
+        Game.waitFor("the kong offer", () -> screen.canKong, 3000);
+        kong();
         assertEquals(1, screen.southKongCount);
         assertTrue(screen.southKongs[1].inKong);
     }
@@ -137,14 +128,8 @@ public class ClaimsTest {
             screen.exposedSlots = 3;
         }
         Game.runStep(20);
-        Game.waitFor("the kong offer", new Game.Check() {
-            public boolean done() {
-                return screen.canKong;
-            }
-        }, 3000);
-        Game.press(Game.RIGHT);
-        Game.press(Game.RIGHT);
-        Game.press(Game.FIRE);
+        Game.waitFor("the kong offer", () -> screen.canKong, 3000);
+        kong();
         assertEquals(1, screen.southKongCount);
         assertEquals(9, screen.southKongs[1].rank);
         Game.waitForStep(21);
@@ -161,14 +146,7 @@ public class ClaimsTest {
 
     @Test
     public void selfDrawnWinIsOfferedAndDecliningPlaysOn() {
-        Game.nextDrawIs(4, 1);
-        Game.southHolds("1W 2W 3W 4T 5T 6T 7S 8S 9S 2S 2S DF DF");
-        Game.runStep(20);
-        Game.waitFor("the win prompt", new Game.Check() {
-            public boolean done() {
-                return screen.winPromptOpen;
-            }
-        }, 3000);
+        Game.southDrawsAWinner();
         Game.press(Game.RIGHT);
         Game.press(Game.FIRE);
         assertFalse(screen.winPromptOpen);
@@ -184,11 +162,7 @@ public class ClaimsTest {
             screen.drawnTile = Game.tiles("DF")[1];
             Game.runStep(12);
         }
-        Game.waitFor("the win prompt", new Game.Check() {
-            public boolean done() {
-                return screen.winPromptOpen;
-            }
-        }, 3000);
+        Game.waitFor("the win prompt", () -> screen.winPromptOpen, 3000);
         Game.press(Game.FIRE);
         assertEquals(2, screen.winner);
         assertEquals("east discarded", 1, screen.discarder);

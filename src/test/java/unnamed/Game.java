@@ -42,20 +42,16 @@ final class Game {
             }
         });
         Headless.main(new String[] { "--appclassloader", "system", "game.DXMIDlet" });
-        waitFor("the game screen", new Check() {
-            public boolean done() {
-                midlet = MIDletBridge.getCurrentMIDlet();
-                return midlet != null && Display.getDisplay(midlet).getCurrent() instanceof MahjongScreen;
-            }
+        waitFor("the game screen", () -> {
+            midlet = MIDletBridge.getCurrentMIDlet();
+            return midlet != null && Display.getDisplay(midlet).getCurrent() instanceof MahjongScreen;
         }, 20000);
         screen = (MahjongScreen) Display.getDisplay(midlet).getCurrent();
         // The prompt takes keys once its question shows.
         final int key = answer;
-        waitFor("the sound prompt to take a key", new Check() {
-            public boolean done() {
-                press(key);
-                return screen.splash.state != 1001;
-            }
+        waitFor("the sound prompt to take a key", () -> {
+            press(key);
+            return screen.splash.state != 1001;
         }, 20000);
         return screen;
     }
@@ -68,11 +64,7 @@ final class Game {
     }
 
     static void waitForTitle() {
-        waitFor("the title menu", new Check() {
-            public boolean done() {
-                return screen.state == GameCanvas.STATE_GAMESCREEN && screen.gameScreen.enabled;
-            }
-        }, 30000);
+        waitFor("the title menu", () -> screen.state == GameCanvas.STATE_GAMESCREEN && screen.gameScreen.enabled, 30000);
     }
 
     /** From the title menu: row 0, then the four girls as they come, and the match starts. */
@@ -80,11 +72,7 @@ final class Game {
         title();
         screen.gameScreen.selectedIndex = 0;
         press(FIRE);
-        waitFor("the girl selection", new Check() {
-            public boolean done() {
-                return screen.selectingPlayers && screen.setupScreen.enabled;
-            }
-        }, 10000);
+        waitFor("the girl selection", () -> screen.selectingPlayers && screen.setupScreen.enabled, 10000);
         chooseGirls();
         return screen;
     }
@@ -94,20 +82,12 @@ final class Game {
         for (int seat = 0; seat < 4; seat++) {
             final int confirmedSeat = seat;
             press(FIRE);
-            waitFor("seat " + seat + " confirmed", new Check() {
-                public boolean done() {
-                    return screen.setupScreen.confirmed[confirmedSeat];
-                }
-            }, 5000);
+            waitFor("seat " + seat + " confirmed", () -> screen.setupScreen.confirmed[confirmedSeat], 5000);
             press(RIGHT);
             sleep(700);
         }
         press(FIRE);
-        waitFor("the first hand", new Check() {
-            public boolean done() {
-                return !screen.selectingPlayers && screen.gameState == 1;
-            }
-        }, 5000);
+        waitFor("the first hand", () -> !screen.selectingPlayers && screen.gameState == 1, 5000);
     }
 
     /** A hand of new tiles from names such as "1W 5T 9S DF Z": W/T/S suits, DF NF XF BF winds, Z F B dragons. */
@@ -146,11 +126,9 @@ final class Game {
 
     /** Plays on, declining every offer, until south is to discard. */
     static void untilSouthDiscards() {
-        waitFor("south's turn to discard", new Check() {
-            public boolean done() {
-                declineOffers();
-                return screen.turnStep == 21 && !screen.readyMenuOpen;
-            }
+        waitFor("south's turn to discard", () -> {
+            declineOffers();
+            return screen.turnStep == 21 && !screen.readyMenuOpen;
         }, 90000);
     }
 
@@ -205,26 +183,23 @@ final class Game {
         }
     }
 
-    /** Makes south win on its own draw: a waiting hand, the winning tile next, and 5 at the prompt. */
-    static void southWinsOnItsDraw() {
+    /** Gives south a waiting hand and runs its draw of the winning tile, up to the win prompt. */
+    static void southDrawsAWinner() {
         nextDrawIs(4, 1);
         southHolds("1W 2W 3W 4T 5T 6T 7S 8S 9S 2S 2S DF DF");
         runStep(20);
-        waitFor("the win prompt", new Check() {
-            public boolean done() {
-                return screen.winPromptOpen;
-            }
-        }, 3000);
+        waitFor("the win prompt", () -> screen.winPromptOpen, 3000);
+    }
+
+    /** South declares the win on its own draw; returns once the result shows. */
+    static void southWinsOnItsDraw() {
+        southDrawsAWinner();
         press(FIRE);
         waitForStep(9);
     }
 
     static void waitForStep(final int step) {
-        waitFor("step " + step, new Check() {
-            public boolean done() {
-                return screen.turnStep == step;
-            }
-        }, 5000);
+        waitFor("step " + step, () -> screen.turnStep == step, 5000);
     }
 
     static DisplayAccess display() {

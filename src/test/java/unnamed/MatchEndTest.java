@@ -54,11 +54,7 @@ public class MatchEndTest {
         Game.southWinsOnItsDraw();
         screen.eastHand.money = 1000000;
         Game.press(Game.FIRE);
-        Game.waitFor("the match result", new Game.Check() {
-            public boolean done() {
-                return screen.matchState == 2;
-            }
-        }, 3000);
+        Game.waitFor("the match result", () -> screen.matchState == 2, 3000);
         assertEquals("east has the most", 1, screen.champion);
         // The level picked in settings decides which record the next match plays for.
         screen.messageBox.levelSetting = 1;
@@ -81,22 +77,10 @@ public class MatchEndTest {
         Game.southWinsOnItsDraw();
         final int money = screen.southMoney;
         Game.press(Game.FIRE);
-        Game.waitFor("the name form", new Game.Check() {
-            public boolean done() {
-                return Display.getDisplay(Game.midlet).getCurrent() == screen.settingsScreen.form;
-            }
-        }, 3000);
+        Game.waitFor("the name form", () -> Display.getDisplay(Game.midlet).getCurrent() == screen.settingsScreen.form, 3000);
         Game.display().commandAction(screen.settingsScreen.okCommand, screen.settingsScreen.form);
-        Game.waitFor("the record table", new Game.Check() {
-            public boolean done() {
-                return screen.settingsScreen.enabled;
-            }
-        }, 3000);
-        Game.waitFor("the game screen back", new Game.Check() {
-            public boolean done() {
-                return Display.getDisplay(Game.midlet).getCurrent() == screen;
-            }
-        }, 3000);
+        Game.waitFor("the record table", () -> screen.settingsScreen.enabled, 3000);
+        Game.waitFor("the game screen back", () -> Display.getDisplay(Game.midlet).getCurrent() == screen, 3000);
         assertEquals(money, screen.settingsScreen.scores[1][0]);
         assertEquals("无名", screen.settingsScreen.playerNames[1]);
         assertEquals("the other levels keep theirs", 0, screen.settingsScreen.scores[0][0]);

@@ -19,11 +19,7 @@ public class MatchFlowTest {
     public void a_selectionPicksConfirmsMovesOnAndSetsTheStake() {
         screen = Game.title();
         Game.press(Game.FIRE);
-        Game.waitFor("the selection", new Game.Check() {
-            public boolean done() {
-                return screen.selectingPlayers && screen.setupScreen.enabled;
-            }
-        }, 10000);
+        Game.waitFor("the selection", () -> screen.selectingPlayers && screen.setupScreen.enabled, 10000);
         final GameScreen setup = screen.setupScreen;
         assertEquals(3, setup.slotCharacter[0]);
         Game.press(Game.RIGHT);
@@ -58,18 +54,10 @@ public class MatchFlowTest {
 
     @Test
     public void b_aHandRollsShowsTheRoundShufflesAndDeals() {
-        Game.waitFor("the round caption", new Game.Check() {
-            public boolean done() {
-                return screen.tablePhase == 1;
-            }
-        }, 3000);
+        Game.waitFor("the round caption", () -> screen.tablePhase == 1, 3000);
         assertEquals(1, screen.roundWind);
         assertEquals("east deals first", 1, screen.dealerSeat);
-        Game.waitFor("the deal", new Game.Check() {
-            public boolean done() {
-                return screen.turnStep >= 10;
-            }
-        }, 10000);
+        Game.waitFor("the deal", () -> screen.turnStep >= 10, 10000);
         assertEquals(2, screen.tablePhase);
         assertTrue(screen.diceTotal >= 1 && screen.diceTotal <= 6);
         assertEquals(13, screen.southTileCount);

@@ -14,11 +14,7 @@ public class PauseMenuTest {
     static MahjongScreen screen;
 
     private static void dealt() {
-        Game.waitFor("the deal", new Game.Check() {
-            public boolean done() {
-                return screen.turnStep >= 10;
-            }
-        }, 10000);
+        Game.waitFor("the deal", () -> screen.turnStep >= 10, 10000);
     }
 
     /** True when some turn timer is set and every set one is held. */
