@@ -53,9 +53,9 @@ public final class SplashScreen extends AnchorLayout implements Runnable {
 
         // 等待进度条动画完成
         try {
-            // Gives the bar time to reach 100. An interrupted sleep is only logged and loading
+            // Waits until the bar has reached 100. An interrupted sleep is only logged and loading
             // still finishes.
-            Thread.sleep(1000);
+            while (shownProgress < progress) Thread.sleep(100);
         } catch (Exception e) {
             e.printStackTrace();
         }

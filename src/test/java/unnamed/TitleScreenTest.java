@@ -43,6 +43,7 @@ public class TitleScreenTest {
         Game.waitFor("the animation to end", () -> s.splash.state == 1003, 15000);
         Game.waitFor("the loading bar", () -> s.loader != null && s.loader.progress == 100, 15000);
         Game.waitForTitle();
+        assertEquals("the bar filled before the title", 100, s.loader.shownProgress);
         assertEquals(7, s.gameScreen.itemCount);
         assertEquals(0, s.gameScreen.selectedIndex);
         assertTrue(playing());
