@@ -338,11 +338,7 @@ public final class HighScoreScreen extends AnchorLayout implements CommandListen
             nameScoreVisible = true;
 
             // These images are loaded again before the switch to state 3.
-            game.titleImage = ImageCache.loadImage("tBAA/title.png");
-            game.gameScreen.menuImage = ImageCache.loadImage("tBAA/titlemenu.png");
-            game.gameScreen.menuSprite = new TiledSprite(game.gameScreen.menuImage, 1, 14);
-            game.messageBox.musicImage = ImageCache.loadImage("tBAA/music.png");
-            game.messageBox.musicSprite = new TiledSprite(game.messageBox.musicImage, 1, 4);
+            game.menu.loadImages();
 
             // 切换状态并隐藏标题菜单
             game.dispatchState(3);

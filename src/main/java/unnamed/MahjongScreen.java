@@ -2258,11 +2258,7 @@ public final class MahjongScreen extends GameCanvas {
 			startMenu();
 			releaseGameImages();
 			updateGame();
-			titleImage = ImageCache.load("tBAA/title.png");
-			gameScreen.menuImage = ImageCache.load("tBAA/titlemenu.png");
-			gameScreen.menuSprite = new TiledSprite(gameScreen.menuImage, 1, 14);
-			messageBox.musicImage = ImageCache.load("tBAA/music.png");
-			messageBox.musicSprite = new TiledSprite(messageBox.musicImage, 1, 4);
+			menu.loadImages();
 			dispatchState(3);
 			gameScreen.show();
 		}
