@@ -338,6 +338,7 @@ public final class HighScoreScreen extends AnchorLayout implements CommandListen
             nameScoreVisible = true;
 
             // These images are loaded again before the switch to state 3.
+            game.updateGame();
             game.menu.loadImages();
 
             // 切换状态并隐藏标题菜单

@@ -84,5 +84,12 @@ public class MatchEndTest {
         assertEquals(money, screen.settingsScreen.scores[1][0]);
         assertEquals("无名", screen.settingsScreen.playerNames[1]);
         assertEquals("the other levels keep theirs", 0, screen.settingsScreen.scores[0][0]);
+        // The name form paused the game; 5 resumes it.
+        Game.press(Game.FIRE);
+        // F2 back to the title, and the next match is dealt.
+        Game.press(Game.RIGHT_SOFT);
+        Game.startMatch();
+        Game.waitFor("a turn after the deal", () -> screen.turnStep >= 10, 10000);
+        assertTrue("south holds its hand", screen.southTileCount == 13 || screen.southTileCount == 14);
     }
 }
