@@ -29,24 +29,17 @@ public class AiTurnsTest {
         }
     }
 
-    private static void discardAndRun(String kind, int step) {
-        synchronized (screen) {
-            screen.drawnTile = Game.tiles(kind)[1];
-            Game.runStep(step);
-        }
-    }
-
     @Test
     public void westPongsAndNorthKongsADiscard() {
         holds(screen.westHand, "5T 5T 1W 2W 9W 8S 9S DF DF NF XF Z F");
-        discardAndRun("5T", 15);
+        Game.discardAndRun("5T", 15);
         Game.waitForStep(31);
         assertTrue(screen.westHand.ponged);
         assertEquals(2, screen.westHand.pongCodes[1]);
 
         Game.freshDeal();
         holds(screen.northHand, "5T 5T 5T 1W 2W 9W 8S 9S DF DF NF XF Z");
-        discardAndRun("5T", 16);
+        Game.discardAndRun("5T", 16);
         Game.waitFor("north's kong", () -> screen.northHand.kongCount == 1, 3000);
         assertTrue(screen.northHand.konged);
     }
@@ -54,7 +47,7 @@ public class AiTurnsTest {
     @Test
     public void westChowsSouthsDiscard() {
         holds(screen.westHand, "1W 2W 5T 7T 9W 8S 9S DF DF NF XF Z F");
-        discardAndRun("3W", 27);
+        Game.discardAndRun("3W", 27);
         Game.waitForStep(31);
         assertTrue(screen.westHand.chowed);
         assertTrue(screen.westHand.tiles[1].melded && screen.westHand.tiles[2].melded);
@@ -72,7 +65,7 @@ public class AiTurnsTest {
     @Test
     public void westWinsOnEastsDiscard() {
         holds(screen.westHand, WAITING);
-        discardAndRun("DF", 13);
+        Game.discardAndRun("DF", 13);
         Game.waitForStep(9);
         assertEquals(3, screen.winner);
         assertEquals(1, screen.discarder);

@@ -24,10 +24,7 @@ public class ClaimsTest {
 
     /** East discards a tile of this kind; step 17 then offers south its claims. */
     private static void eastDiscards(String kind) {
-        synchronized (screen) {
-            screen.drawnTile = Game.tiles(kind)[1];
-            Game.runStep(17);
-        }
+        Game.discardAndRun(kind, 17);
         Game.waitFor("the claim buttons", () -> screen.optionCount == 4, 3000);
     }
 
@@ -158,10 +155,7 @@ public class ClaimsTest {
     @Test
     public void winOnADiscardScoresTheHand() {
         Game.southHolds("1W 2W 3W 4T 5T 6T 7S 8S 9S 2S 2S DF DF");
-        synchronized (screen) {
-            screen.drawnTile = Game.tiles("DF")[1];
-            Game.runStep(12);
-        }
+        Game.discardAndRun("DF", 12);
         Game.waitFor("the win prompt", () -> screen.winPromptOpen, 3000);
         Game.press(Game.FIRE);
         assertEquals(2, screen.winner);

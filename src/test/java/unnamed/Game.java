@@ -183,6 +183,14 @@ final class Game {
         }
     }
 
+    /** Makes a tile of this kind the one just discarded and runs turn step `step` on it. */
+    static void discardAndRun(String kind, int step) {
+        synchronized (screen) {
+            screen.drawnTile = tiles(kind)[1];
+            runStep(step);
+        }
+    }
+
     /** Gives south a waiting hand and runs its draw of the winning tile, up to the win prompt. */
     static void southDrawsAWinner() {
         nextDrawIs(4, 1);
