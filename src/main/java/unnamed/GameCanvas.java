@@ -132,6 +132,9 @@ public abstract class GameCanvas extends MainCanvas {
             is.close();
         } catch (Exception e) {
             e.printStackTrace();
+            // A player that failed to build is closed, so none is held.
+            if (player != null) player.close();
+            player = null;
         }
     }
 
@@ -247,13 +250,13 @@ public abstract class GameCanvas extends MainCanvas {
 
     public void keyPressed(int k) {
     	if ( paused2 ) {
-    		// Clearing keyState stops held-key scrolling. Only 5 resumes: it redraws with the
-    		// saved Graphics, then rebuilds the music that hideNotify released.
+    		// Clearing keyState stops held-key scrolling. Only 5 resumes: it asks for a new frame,
+    		// then rebuilds the music that hideNotify released.
     		keyState = 0;
     		if ( k == Canvas.KEY_NUM5 ) {
     			paused2 = false;
 
-    			drawDefault(currentGraphics, currentFlags);
+    			repaint();
     			restartMusic();
     			
     		}
@@ -339,7 +342,7 @@ public abstract class GameCanvas extends MainCanvas {
         			Graphics.LEFT | Graphics.TOP);
         	return;
         }
-        // Stored only while not paused, so a resume redraws with the last real frame's Graphics.
+        // The last real frame's Graphics, stored only while not paused.
         currentGraphics = g;
         currentFlags = flags;
         switch (state) {
@@ -391,7 +394,8 @@ public abstract class GameCanvas extends MainCanvas {
         			}
         		}
         	}
-            try {
+            // No player is there when playMusic could not build one.
+            if (player != null) try {
                 player.start();
             } catch (MediaException _ex) {
             }

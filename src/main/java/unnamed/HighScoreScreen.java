@@ -324,6 +324,11 @@ public final class HighScoreScreen extends AnchorLayout implements CommandListen
         } catch (RecordStoreException e) {
             System.out.println(e);
         }
+        try {
+            recordStore.closeRecordStore();
+        } catch (RecordStoreException e) {
+            System.out.println(e);
+        }
         return shouldSave;
     }
 

@@ -1071,7 +1071,8 @@ public final class MahjongRules {
 	}//end meldRun()
 	
 	public static void updateMeldPositions(Tile[] argUpdateHand, Tile[] argBigHand) {
-		int tempUpdateHandTotal = 0;
+		// Four when no slot from 1 to 4 is empty.
+		int tempUpdateHandTotal = 4;
 		int tempBigHandTotal = 0;
 		
 		//Count the number of non-null tiles in the partial hand
@@ -1208,6 +1209,8 @@ public final class MahjongRules {
 						tempTileCount[4][k]--;
 						tempTileCount[4][0]--;
 					}//end loop
+					// One pass over every candidate is the whole count.
+					return tempWaitCount;
 				}//end if
 			}//end loop (possible tile x)
 		}//end loop (suit classification)

@@ -1189,6 +1189,7 @@ public final class MahjongScreen extends GameCanvas {
 							return;
 						}
 						if (turnStep == 20) {
+							southKongDrawn = false;
 							cursorIndex = 14;
 							turnStep = 21;
 							return;
@@ -1344,6 +1345,8 @@ public final class MahjongScreen extends GameCanvas {
 								|| chowOptions == 101
 								|| chowOptions == 11
 								|| chowOptions == 111) {
+								// getChowSelection picks the first column of these options.
+								chowSelection = 0;
 								chowMenuOpen = true;
 								return;
 							}

@@ -297,7 +297,7 @@ public class MainCanvas extends Canvas implements Runnable {
 
     } //resume
 
-    public final void startTimer(AnchorLayout layer, int index, int delay) {
+    public synchronized final void startTimer(AnchorLayout layer, int index, int delay) {
 
         AnchorLayout current;
 
@@ -330,7 +330,7 @@ public class MainCanvas extends Canvas implements Runnable {
     } //startTimer
 
     // One-shot timer: stopped after it fires once
-    public final void startRepeatingTimer(AnchorLayout layer, int index, int delay) {
+    public synchronized final void startRepeatingTimer(AnchorLayout layer, int index, int delay) {
 
         AnchorLayout current;
 
@@ -360,7 +360,7 @@ public class MainCanvas extends Canvas implements Runnable {
     } //startRepeatingTimer
 
     // Stop a timer: remove from active layers if last one
-    public final void stopTimer(AnchorLayout layer, int index) {
+    public synchronized final void stopTimer(AnchorLayout layer, int index) {
 
         AnchorLayout current;
 
@@ -391,12 +391,13 @@ public class MainCanvas extends Canvas implements Runnable {
     } //stopTimer
 
         // Stop all timers of a layer and remove it from the active layers
-    public final void removeLayer(AnchorLayout layer) {
+    public synchronized final void removeLayer(AnchorLayout layer) {
 
         for (int slot = activeCount; --slot >= 0;) {
 
-            // A layer that is not in the queue is left as it is, rows included.
-            if (activeLayers[slot] != layer) continue;
+            // A layer that is not in the queue is left as it is, rows included. Null stands for
+            // the default layer, as in the other timer methods.
+            if (activeLayers[slot] != (layer == null ? defaultScreen : layer)) continue;
 
             for (int timer = activeLayers[slot].rows.length; --timer >= 0;) {
 
@@ -414,7 +415,7 @@ public class MainCanvas extends Canvas implements Runnable {
     } //removeLayer
 
     // Pause/resume a specific timer
-    public final void setTimerPaused(AnchorLayout layer, int index, boolean paused) {
+    public synchronized final void setTimerPaused(AnchorLayout layer, int index, boolean paused) {
 
         // The paused parameter shadows the canvas-wide field of the same name.
         AnchorLayout current;
@@ -425,8 +426,9 @@ public class MainCanvas extends Canvas implements Runnable {
 
                 // Keeps the elapsed time in the low bits. Started at 1000 and paused at frameTime
                 // 1300, it stores 300. Elapsed time must stay below 2^28 ms to stay clear of the
-                // flag bits.
-                current.rows[index][0] |= 0x40000000 + (frameTime - current.rows[index][1]);
+                // flag bits. A timer already paused keeps the time it stored.
+                if ((current.rows[index][0] & 0x40000000) == 0)
+                    current.rows[index][0] |= 0x40000000 + (frameTime - current.rows[index][1]);
 
             } else if ((current.rows[index][0] & 0x40000000) != 0) {
 

@@ -60,8 +60,9 @@ public final class SplashScreen extends AnchorLayout implements Runnable {
             e.printStackTrace();
         }
         // 释放splash图片并切换状态
-        releaseImage();
+        // The state switches first, so no loading frame paints the released image.
         game.dispatchState(3);
+        releaseImage();
         game.setMusicOn(game.musicOn);
     }
 

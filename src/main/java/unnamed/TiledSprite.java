@@ -10,8 +10,8 @@ public final class TiledSprite {
 
     public Image[] images; // 图片数组
     /**
-     * True when an image's region is exactly one frame. Such a frame is drawn directly with the
-     * sprite anchor, without clipping.
+     * True when an image is exactly one frame. Such a frame is drawn directly with the sprite
+     * anchor, without clipping.
      */
     public boolean[] flags; // 图片标志数组 (true=完整图片)
     public int count; // 图片数量
@@ -104,7 +104,7 @@ public final class TiledSprite {
 
         images[count] = image;
         // count is bumped here, so count - 1 below is this image's index.
-        flags[count++] = regionW == frameWidth0 && regionH == frameHeight0;
+        flags[count++] = frameWidth0 == imgW && frameHeight0 == imgH;
         this.frameWidth = frameWidth0;
         this.frameHeight = frameHeight0;
 

@@ -73,10 +73,13 @@ public class WrappedText extends AnchorLayout {
 
     // 滚动
     public final void scrollBy(int delta) {
-        // Only the upper bound is clamped.
+        // Kept from 0 to totalHeight.
         scrollY += delta;
         if (scrollY > totalHeight) {
             scrollY = totalHeight;
+        }
+        if (scrollY < 0) {
+            scrollY = 0;
         }
     }
 

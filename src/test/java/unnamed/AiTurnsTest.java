@@ -60,6 +60,7 @@ public class AiTurnsTest {
         Game.waitForStep(32);
         assertEquals("the lone wind goes", "NF", screen.drawnTile.name);
         assertTrue(screen.westHand.ready);
+        assertEquals("2S and DF, each counted once", 2, MahjongRules.countWaits(Game.tiles(WAITING)));
     }
 
     @Test

@@ -114,6 +114,16 @@ public class ClaimsTest {
     }
 
     @Test
+    public void aFourthKongTakesItsPlaceOnItsMeld() {
+        Tile[] hand = Game.tiles("1W 1W 1W 2W 2W 2W 3W 3W 3W 4W 4W 4W 5S 5S");
+        for (int slot = 1; slot <= 14; slot++)
+            hand[slot].x = slot * 13;
+        Tile[] kongs = Game.tiles("1W 2W 3W 4W");
+        MahjongRules.updateMeldPositions(kongs, hand);
+        assertEquals("over the middle 4W", hand[11].x, kongs[4].x);
+    }
+
+    @Test
     public void drawingTheFourthOfAPongMakesAnAddedKong() {
         Game.nextDrawIs(3, 9);
         Game.southHolds("9S 9S 9S 1W 2W 3W 5T 6T 7T DF DF Z F");
