@@ -24,11 +24,6 @@ public abstract class GameCanvas extends MainCanvas {
      * is painted.
      */
     public  static boolean paused2  = false;
-    /**
-     * Saved by drawDefault so keyPressed can redraw at once when the game resumes.
-     */
-    public static Graphics currentGraphics;
-    public static int currentFlags;
 
     public DXMIDlet midlet;
     public SplashScreen loader;
@@ -342,9 +337,6 @@ public abstract class GameCanvas extends MainCanvas {
         			Graphics.LEFT | Graphics.TOP);
         	return;
         }
-        // The last real frame's Graphics, stored only while not paused.
-        currentGraphics = g;
-        currentFlags = flags;
         switch (state) {
         case STATE_STARTING:
             loader.paintItem(g, flags);
