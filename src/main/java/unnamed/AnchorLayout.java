@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Graphics;
 public class AnchorLayout
 {
 	public int[][] rows = null;
-	public int selected=0;
+	public int timerCount=0;
 	public boolean enabled=true;
 	public int gapX;
 	public int gapY;
@@ -25,7 +25,7 @@ public class AnchorLayout
 		rows=new int[count][3];
 	}
 
-	public void onSizeChanged(int width,int height){}
+	public void onTimer(int index,int time){}
 	
 	public void paintItem(Graphics g,int index){}
 

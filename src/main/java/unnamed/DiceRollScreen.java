@@ -54,7 +54,7 @@ public final class DiceRollScreen extends AnchorLayout {
         // Timer 0 fires once after 1500 ms; timer 1 repeats every 65 ms. -5 draws the intro 50 px
         // below centre until the first timer-1 tick sets phase to 0.
         this.phase = -5;
-        ((MainCanvas) this.game).startRepeatingTimer(this, 0, 1500);
+        ((MainCanvas) this.game).startOneShotTimer(this, 0, 1500);
         ((MainCanvas) this.game).startTimer(this, 1, 65);
 
     } //show
@@ -92,7 +92,7 @@ public final class DiceRollScreen extends AnchorLayout {
     } //unloadAssets
 
     // --- Animation tick (driven by main canvas timer) ---
-    public final void onSizeChanged(int timerIndex, int elapsed) {
+    public final void onTimer(int timerIndex, int elapsed) {
 
         switch (timerIndex) {
 
@@ -136,7 +136,7 @@ public final class DiceRollScreen extends AnchorLayout {
 
         } //switch
 
-    } //onSizeChanged
+    } //onTimer
 
     // --- Draw dice animation ---
     public final void drawDice(Graphics g) {

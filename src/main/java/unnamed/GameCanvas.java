@@ -193,7 +193,7 @@ public abstract class GameCanvas extends MainCanvas {
     /**
      * Code 0 repaints, codes 1 to 4 do nothing, and any other code goes to handleCommand.
      */
-    public final void onDefaultKey(int i, int j) {
+    public final void onDefaultTimer(int i, int j) {
         switch (i) {
         case 0 :
         	repaint();

@@ -166,7 +166,7 @@ public final class GameScreen
                 this.scrolling = true;
                 this.scrollDirection = -1;
                 ((MainCanvas) this.mahjongScreen).startTimer(this, 0, 50);
-                ((MainCanvas) this.mahjongScreen).startRepeatingTimer(this, 1, 500);
+                ((MainCanvas) this.mahjongScreen).startOneShotTimer(this, 1, 500);
             }
             if ((n2 & 0x1000000) != 0 || (n2 & 0x20) != 0) {
                 // Pressing this together with the keys that toggle confirmation below is ignored.
@@ -201,7 +201,7 @@ public final class GameScreen
                             this.scrolling = true;
                             this.scrollDirection = 1;
                             ((MainCanvas) this.mahjongScreen).startTimer(this, 0, 50);
-                            ((MainCanvas) this.mahjongScreen).startRepeatingTimer(this, 1, 500);
+                            ((MainCanvas) this.mahjongScreen).startOneShotTimer(this, 1, 500);
                             this.slotCharacter[this.currentSlot] = this.selectedIndex;
                             ((MainCanvas) this.mahjongScreen).stopTimer(this, BLINK_TIMER);
                             this.blinkIndex = 0;
@@ -218,7 +218,7 @@ public final class GameScreen
                         this.scrolling = true;
                         this.scrollDirection = 1;
                         ((MainCanvas) this.mahjongScreen).startTimer(this, 0, 50);
-                        ((MainCanvas) this.mahjongScreen).startRepeatingTimer(this, 1, 500);
+                        ((MainCanvas) this.mahjongScreen).startOneShotTimer(this, 1, 500);
                     }
                 }
             }
@@ -343,7 +343,7 @@ public final class GameScreen
     }
 
     private void drawPname(Graphics graphics, int n2, int n3, int n4) {
-        // Negative or out-of-range frames are skipped. Case 0 of onSizeChanged relies on this to
+        // Negative or out-of-range frames are skipped. Case 0 of onTimer relies on this to
         // hide a seat's name and person by setting its character to -1.
         if (n2 >= 0 && n2 < this.pnameSprite.usedCount) {
             this.pnameSprite.drawFrame(graphics, n2, n3, n4);
@@ -399,7 +399,7 @@ public final class GameScreen
     }
 
     // 0 steps the icon scroll, 1 completes it, 2 toggles the frame colour.
-    public final void onSizeChanged(int n2, int n3) {
+    public final void onTimer(int n2, int n3) {
         switch (n2) {
             case 0: {
                 if (!this.scrolling) {

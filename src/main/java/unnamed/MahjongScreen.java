@@ -252,10 +252,10 @@ public final class MahjongScreen extends GameCanvas {
 			// tablePhase 2 switches renderGame from the round caption to the table.
 			tablePhase = 2;
 			MahjongRules.arrangeTiles(this);
-			startRepeatingTimer(null, 6, 1500);
+			startOneShotTimer(null, 6, 1500);
 		} else if (eventId == 6) {
 			turnStep = 6;
-			startRepeatingTimer(null, 7, 1500);
+			startOneShotTimer(null, 7, 1500);
 		} else if (eventId == 7) {
 			// Counts diceTotal seats round the table from the dealer to pick a wall side (1..4).
 			// The break then sits diceTotal stacks of two back from the end of that 34-tile side.
@@ -300,19 +300,19 @@ public final class MahjongScreen extends GameCanvas {
 			switch (dealerSeat) {
 				case 1 :
 					turnStep = 10;
-					startRepeatingTimer(null, 10, 1000);
+					startOneShotTimer(null, 10, 1000);
 					break;
 				case 2 :
 					turnStep = 20;
-					startRepeatingTimer(null, 20, 1000);
+					startOneShotTimer(null, 20, 1000);
 					break;
 				case 3 :
 					turnStep = 30;
-					startRepeatingTimer(null, 30, 1000);
+					startOneShotTimer(null, 30, 1000);
 					break;
 				case 4 :
 					turnStep = 40;
-					startRepeatingTimer(null, 40, 1000);
+					startOneShotTimer(null, 40, 1000);
 					break;
 				default:
 					break;
@@ -371,7 +371,7 @@ public final class MahjongScreen extends GameCanvas {
 					break;
 			}
 			// Scoring waits talkDelay so the win line is shown first.
-			startRepeatingTimer(null, 51, talkDelay);
+			startOneShotTimer(null, 51, talkDelay);
 		} else if (eventId == 51) {
 			fanCount = ScoreState.computeRounds();
 			// One payout unit is the stake plus 100 per fan. Example: stake 100 with 3 fan gives
@@ -538,7 +538,7 @@ public final class MahjongScreen extends GameCanvas {
 				return;
 			if (MahjongRules.scoreWinningHand(eastHand.tiles, this, 1)) {
 				startMenu();
-				startRepeatingTimer(null, 9, 100);
+				startOneShotTimer(null, 9, 100);
 				winner = 1;
 				return;
 			}
@@ -555,7 +555,7 @@ public final class MahjongScreen extends GameCanvas {
 			// Clearing handLocked lets the next step 10 advance north's discard row again.
 			eastHand.handLocked = false;
 			turnStep = 11;
-			startRepeatingTimer(null, 11, turnDelay);
+			startOneShotTimer(null, 11, turnDelay);
 		} else if (eventId == 11) {
 			eastTalking = false;
 			showingDiscard = true;
@@ -567,7 +567,7 @@ public final class MahjongScreen extends GameCanvas {
 			turnStep = 12;
 			// For 2500 ms the discard stays on show (showingDiscard) before the next steps may
 			// claim it.
-			startRepeatingTimer(null, 12, 2500);
+			startOneShotTimer(null, 12, 2500);
 		} else if (eventId == 12) {
 			showingDiscard = false;
 			// The discard is added tentatively to test for a win and removed again if it does not
@@ -586,33 +586,33 @@ public final class MahjongScreen extends GameCanvas {
 				southHand[southTileCount] = null;
 				southTileCount--;
 				turnStep = 13;
-				startRepeatingTimer(null, 13, turnDelay);
+				startOneShotTimer(null, 13, turnDelay);
 			}
 		} else if (eventId == 13) {
 			westHand.tiles[++westHand.tileCount] = drawnTile;
 			if (MahjongRules.scoreWinningHand(westHand.tiles, this, 3)) {
 				startMenu();
-				startRepeatingTimer(null, 9, turnDelay);
+				startOneShotTimer(null, 9, turnDelay);
 				winner = 3;
 				discarder = 1;
 			} else {
 				westHand.tiles[westHand.tileCount] = null;
 				westHand.tileCount--;
 				turnStep = 14;
-				startRepeatingTimer(null, 14, turnDelay);
+				startOneShotTimer(null, 14, turnDelay);
 			}
 		} else if (eventId == 14) {
 			northHand.tiles[++northHand.tileCount] = drawnTile;
 			if (MahjongRules.scoreWinningHand(northHand.tiles, this, 4)) {
 				startMenu();
-				startRepeatingTimer(null, 9, turnDelay);
+				startOneShotTimer(null, 9, turnDelay);
 				winner = 4;
 				discarder = 1;
 			} else {
 				northHand.tiles[northHand.tileCount] = null;
 				northHand.tileCount--;
 				turnStep = 15;
-				startRepeatingTimer(null, 15, turnDelay);
+				startOneShotTimer(null, 15, turnDelay);
 			}
 		} else if (eventId == 15) {
 			// After a discard, the three other seats are checked for a win first and for claims
@@ -626,7 +626,7 @@ public final class MahjongScreen extends GameCanvas {
 				westKong();
 			else {
 				turnStep = 16;
-				startRepeatingTimer(null, 16, turnDelay);
+				startOneShotTimer(null, 16, turnDelay);
 			}
 		} else if (eventId == 16) {
 			int[][] counts = MahjongRules.countTiles(northHand.tiles, false);
@@ -637,7 +637,7 @@ public final class MahjongScreen extends GameCanvas {
 				northKong();
 			else {
 				turnStep = 17;
-				startRepeatingTimer(null, 17, turnDelay);
+				startOneShotTimer(null, 17, turnDelay);
 			}
 		} else if (eventId == 17) {
 			// Unlike steps 36 and 45, pong and kong are tested separately here, so holding three
@@ -655,7 +655,7 @@ public final class MahjongScreen extends GameCanvas {
 			// pong, kong, pass) waits for a key.
 			if (chowOptions == 0 && !canPong && !canKong) {
 				turnStep = 20;
-				startRepeatingTimer(null, 20, turnDelay);
+				startOneShotTimer(null, 20, turnDelay);
 			} else {
 				optionCount = 4;
 				arrowX = 123;
@@ -765,40 +765,40 @@ public final class MahjongScreen extends GameCanvas {
 			westHand.tiles[++westHand.tileCount] = drawnTile;
 			if (MahjongRules.scoreWinningHand(westHand.tiles, this, 3)) {
 				startMenu();
-				startRepeatingTimer(null, 9, turnDelay);
+				startOneShotTimer(null, 9, turnDelay);
 				winner = 3;
 				discarder = 2;
 			} else {
 				westHand.tiles[westHand.tileCount] = null;
 				westHand.tileCount--;
 				turnStep = 23;
-				startRepeatingTimer(null, 23, turnDelay);
+				startOneShotTimer(null, 23, turnDelay);
 			}
 		} else if (eventId == 23) {
 			northHand.tiles[++northHand.tileCount] = drawnTile;
 			if (MahjongRules.scoreWinningHand(northHand.tiles, this, 4)) {
 				startMenu();
-				startRepeatingTimer(null, 9, turnDelay);
+				startOneShotTimer(null, 9, turnDelay);
 				winner = 4;
 				discarder = 2;
 			} else {
 				northHand.tiles[northHand.tileCount] = null;
 				northHand.tileCount--;
 				turnStep = 24;
-				startRepeatingTimer(null, 24, turnDelay);
+				startOneShotTimer(null, 24, turnDelay);
 			}
 		} else if (eventId == 24) {
 			eastHand.tiles[++eastHand.tileCount] = drawnTile;
 			if (MahjongRules.scoreWinningHand(eastHand.tiles, this, 1)) {
 				startMenu();
-				startRepeatingTimer(null, 9, turnDelay);
+				startOneShotTimer(null, 9, turnDelay);
 				winner = 1;
 				discarder = 2;
 			} else {
 				eastHand.tiles[eastHand.tileCount] = null;
 				eastHand.tileCount--;
 				turnStep = 25;
-				startRepeatingTimer(null, 25, turnDelay);
+				startOneShotTimer(null, 25, turnDelay);
 			}
 		} else if (eventId == 25) {
 			int[][] counts = MahjongRules.countTiles(northHand.tiles, false);
@@ -809,7 +809,7 @@ public final class MahjongScreen extends GameCanvas {
 				northKong();
 			else {
 				turnStep = 26;
-				startRepeatingTimer(null, 26, turnDelay);
+				startOneShotTimer(null, 26, turnDelay);
 			}
 		} else if (eventId == 26) {
 			int[][] counts = MahjongRules.countTiles(eastHand.tiles, false);
@@ -820,7 +820,7 @@ public final class MahjongScreen extends GameCanvas {
 				eastKong();
 			else {
 				turnStep = 27;
-				startRepeatingTimer(null, 27, turnDelay);
+				startOneShotTimer(null, 27, turnDelay);
 			}
 		} else if (eventId == 27) {
 			int[][] counts = MahjongRules.countTiles(westHand.tiles, false);
@@ -848,11 +848,11 @@ public final class MahjongScreen extends GameCanvas {
 					// A claim replaces the draw, so the chowing seat goes straight to its discard
 					// step after talkDelay.
 					turnStep = 31;
-					startRepeatingTimer(null, 31, talkDelay);
+					startOneShotTimer(null, 31, talkDelay);
 					return;
 				}
 				turnStep = 30;
-				startRepeatingTimer(null, 30, turnDelay);
+				startOneShotTimer(null, 30, turnDelay);
 			}
 		} else if (eventId == 30) {
 			// South's discard row: 13 px right per tile, and every fifth tile starts a new row 17
@@ -870,7 +870,7 @@ public final class MahjongScreen extends GameCanvas {
 				return;
 			if (MahjongRules.scoreWinningHand(westHand.tiles, this, 3)) {
 				startMenu();
-				startRepeatingTimer(null, 9, turnDelay);
+				startOneShotTimer(null, 9, turnDelay);
 				winner = 3;
 			} else if (checkClaim(westHand.tiles, 3) != 0) {
 				westHand.tileCount--;
@@ -881,7 +881,7 @@ public final class MahjongScreen extends GameCanvas {
 			} else {
 				westHand.handLocked = false;
 				turnStep = 31;
-				startRepeatingTimer(null, 31, turnDelay);
+				startOneShotTimer(null, 31, turnDelay);
 			}
 		} else if (eventId == 31) {
 			westTalking = false;
@@ -890,33 +890,33 @@ public final class MahjongScreen extends GameCanvas {
 			if (!westHand.ready && MahjongRules.countWaits(westHand.tiles) > 0)
 				westHand.ready = true;
 			turnStep = 32;
-			startRepeatingTimer(null, 32, 2500);
+			startOneShotTimer(null, 32, 2500);
 		} else if (eventId == 32) {
 			showingDiscard = false;
 			northHand.tiles[++northHand.tileCount] = drawnTile;
 			if (MahjongRules.scoreWinningHand(northHand.tiles, this, 4)) {
 				startMenu();
-				startRepeatingTimer(null, 9, turnDelay);
+				startOneShotTimer(null, 9, turnDelay);
 				winner = 4;
 				discarder = 3;
 			} else {
 				northHand.tiles[northHand.tileCount] = null;
 				northHand.tileCount--;
 				turnStep = 33;
-				startRepeatingTimer(null, 33, turnDelay);
+				startOneShotTimer(null, 33, turnDelay);
 			}
 		} else if (eventId == 33) {
 			eastHand.tiles[++eastHand.tileCount] = drawnTile;
 			if (MahjongRules.scoreWinningHand(eastHand.tiles, this, 1)) {
 				startMenu();
-				startRepeatingTimer(null, 9, turnDelay);
+				startOneShotTimer(null, 9, turnDelay);
 				winner = 1;
 				discarder = 3;
 			} else {
 				eastHand.tiles[eastHand.tileCount] = null;
 				eastHand.tileCount--;
 				turnStep = 34;
-				startRepeatingTimer(null, 34, turnDelay);
+				startOneShotTimer(null, 34, turnDelay);
 			}
 		} else if (eventId == 34) {
 			southHand[++southTileCount] = drawnTile;
@@ -930,7 +930,7 @@ public final class MahjongScreen extends GameCanvas {
 				southHand[southTileCount] = null;
 				southTileCount--;
 				turnStep = 35;
-				startRepeatingTimer(null, 35, turnDelay);
+				startOneShotTimer(null, 35, turnDelay);
 			}
 		} else if (eventId == 35) {
 			int[][] counts = MahjongRules.countTiles(eastHand.tiles, false);
@@ -941,7 +941,7 @@ public final class MahjongScreen extends GameCanvas {
 				eastKong();
 			else {
 				turnStep = 36;
-				startRepeatingTimer(null, 36, turnDelay);
+				startOneShotTimer(null, 36, turnDelay);
 			}
 		} else if (eventId == 36) {
 			int[][] counts = MahjongRules.countTiles(southHand, false);
@@ -952,7 +952,7 @@ public final class MahjongScreen extends GameCanvas {
 				canKong = true;
 			if (!canPong && !canKong) {
 				turnStep = 37;
-				startRepeatingTimer(null, 37, turnDelay);
+				startOneShotTimer(null, 37, turnDelay);
 			} else {
 				optionCount = 4;
 				arrowX = 123;
@@ -980,11 +980,11 @@ public final class MahjongScreen extends GameCanvas {
 					else if (score == 1)
 						declareNorthMeld(3);
 					turnStep = 41;
-					startRepeatingTimer(null, 41, talkDelay);
+					startOneShotTimer(null, 41, talkDelay);
 					return;
 				}
 				turnStep = 40;
-				startRepeatingTimer(null, 40, turnDelay);
+				startOneShotTimer(null, 40, turnDelay);
 			}
 		} else if (eventId == 40) {
 			// West's discard row: 13 px up per tile, and every fifth tile starts a new column 17
@@ -1002,7 +1002,7 @@ public final class MahjongScreen extends GameCanvas {
 				return;
 			if (MahjongRules.scoreWinningHand(northHand.tiles, this, 4)) {
 				startMenu();
-				startRepeatingTimer(null, 9, turnDelay);
+				startOneShotTimer(null, 9, turnDelay);
 				winner = 4;
 			} else if (checkClaim(northHand.tiles, 4) != 0) {
 				northHand.tileCount--;
@@ -1013,7 +1013,7 @@ public final class MahjongScreen extends GameCanvas {
 			} else {
 				northHand.handLocked = false;
 				turnStep = 41;
-				startRepeatingTimer(null, 41, turnDelay);
+				startOneShotTimer(null, 41, turnDelay);
 			}
 		} else if (eventId == 41) {
 			northTalking = false;
@@ -1022,20 +1022,20 @@ public final class MahjongScreen extends GameCanvas {
 			if (MahjongRules.countWaits(northHand.tiles) > 0)
 				northHand.ready = true;
 			turnStep = 42;
-			startRepeatingTimer(null, 42, 2500);
+			startOneShotTimer(null, 42, 2500);
 		} else if (eventId == 42) {
 			showingDiscard = false;
 			eastHand.tiles[++eastHand.tileCount] = drawnTile;
 			if (MahjongRules.scoreWinningHand(eastHand.tiles, this, 1)) {
 				startMenu();
-				startRepeatingTimer(null, 9, turnDelay);
+				startOneShotTimer(null, 9, turnDelay);
 				winner = 1;
 				discarder = 4;
 			} else {
 				eastHand.tiles[eastHand.tileCount] = null;
 				eastHand.tileCount--;
 				turnStep = 43;
-				startRepeatingTimer(null, 43, turnDelay);
+				startOneShotTimer(null, 43, turnDelay);
 			}
 		} else if (eventId == 43) {
 			southHand[++southTileCount] = drawnTile;
@@ -1049,20 +1049,20 @@ public final class MahjongScreen extends GameCanvas {
 				southHand[southTileCount] = null;
 				southTileCount--;
 				turnStep = 44;
-				startRepeatingTimer(null, 44, turnDelay);
+				startOneShotTimer(null, 44, turnDelay);
 			}
 		} else if (eventId == 44) {
 			westHand.tiles[++westHand.tileCount] = drawnTile;
 			if (MahjongRules.scoreWinningHand(westHand.tiles, this, 3)) {
 				startMenu();
-				startRepeatingTimer(null, 9, turnDelay);
+				startOneShotTimer(null, 9, turnDelay);
 				winner = 3;
 				discarder = 4;
 			} else {
 				westHand.tiles[westHand.tileCount] = null;
 				westHand.tileCount--;
 				turnStep = 45;
-				startRepeatingTimer(null, 45, turnDelay);
+				startOneShotTimer(null, 45, turnDelay);
 			}
 		} else if (eventId == 45) {
 			int[][] counts = MahjongRules.countTiles(southHand, false);
@@ -1073,7 +1073,7 @@ public final class MahjongScreen extends GameCanvas {
 				canKong = true;
 			if (!canPong && !canKong) {
 				turnStep = 46;
-				startRepeatingTimer(null, 46, turnDelay);
+				startOneShotTimer(null, 46, turnDelay);
 			} else {
 				optionCount = 4;
 				arrowX = 123;
@@ -1089,7 +1089,7 @@ public final class MahjongScreen extends GameCanvas {
 				westKong();
 			else {
 				turnStep = 47;
-				startRepeatingTimer(null, 47, turnDelay);
+				startOneShotTimer(null, 47, turnDelay);
 			}
 		} else if (eventId == 47) {
 			int[][] counts = MahjongRules.countTiles(eastHand.tiles, false);
@@ -1112,11 +1112,11 @@ public final class MahjongScreen extends GameCanvas {
 					else if (score == 1)
 						declareEastMeld(3);
 					turnStep = 11;
-					startRepeatingTimer(null, 11, talkDelay);
+					startOneShotTimer(null, 11, talkDelay);
 					return;
 				}
 				turnStep = 10;
-				startRepeatingTimer(null, 10, turnDelay);
+				startOneShotTimer(null, 10, turnDelay);
 			}
 		}
 	}
@@ -1167,7 +1167,7 @@ public final class MahjongScreen extends GameCanvas {
 					if (optionIndex == 0) {
 						MahjongRules.scoreWinningHand(southHand, this, 2);
 						startMenu();
-						startRepeatingTimer(null, 9, 100);
+						startOneShotTimer(null, 9, 100);
 						winner = 2;
 						if (turnStep == 12)
 							discarder = 1;
@@ -1185,7 +1185,7 @@ public final class MahjongScreen extends GameCanvas {
 							southHand[southTileCount] = null;
 							southTileCount--;
 							turnStep = 13;
-							startRepeatingTimer(null, 13, 100);
+							startOneShotTimer(null, 13, 100);
 							return;
 						}
 						if (turnStep == 20) {
@@ -1198,14 +1198,14 @@ public final class MahjongScreen extends GameCanvas {
 							southHand[southTileCount] = null;
 							southTileCount--;
 							turnStep = 35;
-							startRepeatingTimer(null, 35, 100);
+							startOneShotTimer(null, 35, 100);
 							return;
 						}
 						if (turnStep == 43) {
 							southHand[southTileCount] = null;
 							southTileCount--;
 							turnStep = 44;
-							startRepeatingTimer(null, 44, 100);
+							startOneShotTimer(null, 44, 100);
 							return;
 						}
 					}
@@ -1404,7 +1404,7 @@ public final class MahjongScreen extends GameCanvas {
 							canKong = false;
 							chowOptions = 0;
 							turnStep = 20;
-							startRepeatingTimer(null, 20, 100);
+							startOneShotTimer(null, 20, 100);
 							return;
 						}
 					} else if (optionIndex == 3) {
@@ -1416,13 +1416,13 @@ public final class MahjongScreen extends GameCanvas {
 						// choice.
 						if (turnStep == 17) {
 							turnStep = 20;
-							startRepeatingTimer(null, 20, 100);
+							startOneShotTimer(null, 20, 100);
 						} else if (turnStep == 36) {
 							turnStep = 37;
-							startRepeatingTimer(null, 37, 100);
+							startOneShotTimer(null, 37, 100);
 						} else if (turnStep == 45) {
 							turnStep = 46;
-							startRepeatingTimer(null, 46, 100);
+							startOneShotTimer(null, 46, 100);
 						} else if (turnStep == 20) {
 							southKongDrawn = false;
 							cursorIndex = 14;
@@ -1454,13 +1454,13 @@ public final class MahjongScreen extends GameCanvas {
 							readyMenuOpen = false;
 							readyDeclared = true;
 							turnStep = 22;
-							startRepeatingTimer(null, 22, 100);
+							startOneShotTimer(null, 22, 100);
 							return;
 						}
 						if (optionIndex == 1) {
 							readyMenuOpen = false;
 							turnStep = 22;
-							startRepeatingTimer(null, 22, 100);
+							startOneShotTimer(null, 22, 100);
 							return;
 						}
 					}
@@ -1529,7 +1529,7 @@ public final class MahjongScreen extends GameCanvas {
 						return;
 					}
 					turnStep = 22;
-					startRepeatingTimer(null, 22, 100);
+					startOneShotTimer(null, 22, 100);
 				}
 			}
 		}
@@ -2239,7 +2239,7 @@ public final class MahjongScreen extends GameCanvas {
 		random = new Random();
 		gameState = 1;
 		// A new hand begins with the shuffle, event 5, after 2 s.
-		startRepeatingTimer(null, 5, 2000);
+		startOneShotTimer(null, 5, 2000);
 	}
 
 	/**
@@ -2305,7 +2305,7 @@ public final class MahjongScreen extends GameCanvas {
 			dealerSeat = 1;
 			if (roundWind == 5) {
 				matchState = 1;
-				startRepeatingTimer(null, 8, 40);
+				startOneShotTimer(null, 8, 40);
 			} else
 				onStage6();
 		} else {
@@ -2646,7 +2646,7 @@ public final class MahjongScreen extends GameCanvas {
 		MahjongRules.meldMatchingTiles(eastHand.tiles, drawnTile);
 		// A pong skips the draw: east goes straight to its discard step.
 		turnStep = 11;
-		startRepeatingTimer(null, 11, talkDelay);
+		startOneShotTimer(null, 11, talkDelay);
 	}
 
 	private void southPong() {
@@ -2693,7 +2693,7 @@ public final class MahjongScreen extends GameCanvas {
 		drawnTile.y = westLayout[2];
 		MahjongRules.meldMatchingTiles(westHand.tiles, drawnTile);
 		turnStep = 31;
-		startRepeatingTimer(null, 31, talkDelay);
+		startOneShotTimer(null, 31, talkDelay);
 	}
 
 	private void northPong() {
@@ -2715,7 +2715,7 @@ public final class MahjongScreen extends GameCanvas {
 		drawnTile.y = northLayout[2];
 		MahjongRules.meldMatchingTiles(northHand.tiles, drawnTile);
 		turnStep = 41;
-		startRepeatingTimer(null, 41, talkDelay);
+		startOneShotTimer(null, 41, talkDelay);
 	}
 
 	private void eastKong() {
@@ -2743,7 +2743,7 @@ public final class MahjongScreen extends GameCanvas {
 			deadWallPosition = 1;
 		// After a claimed kong, east re-enters the top of its turn rather than the discard step.
 		turnStep = 10;
-		startRepeatingTimer(null, 10, talkDelay);
+		startOneShotTimer(null, 10, talkDelay);
 	}
 
 	private void southKong() {
@@ -2790,7 +2790,7 @@ public final class MahjongScreen extends GameCanvas {
 		if (deadWallPosition == 137)
 			deadWallPosition = 1;
 		turnStep = 30;
-		startRepeatingTimer(null, 30, talkDelay);
+		startOneShotTimer(null, 30, talkDelay);
 	}
 
 	private void northKong() {
@@ -2813,7 +2813,7 @@ public final class MahjongScreen extends GameCanvas {
 		if (deadWallPosition == 137)
 			deadWallPosition = 1;
 		turnStep = 40;
-		startRepeatingTimer(null, 40, talkDelay);
+		startOneShotTimer(null, 40, talkDelay);
 	}
 
 	private void eastAddedKong() {
@@ -2838,7 +2838,7 @@ public final class MahjongScreen extends GameCanvas {
 		if (deadWallPosition == 137)
 			deadWallPosition = 1;
 		turnStep = 10;
-		startRepeatingTimer(null, 10, talkDelay);
+		startOneShotTimer(null, 10, talkDelay);
 	}
 
 	private void southAddedKong() {
@@ -2882,7 +2882,7 @@ public final class MahjongScreen extends GameCanvas {
 		if (deadWallPosition == 137)
 			deadWallPosition = 1;
 		turnStep = 30;
-		startRepeatingTimer(null, 30, talkDelay);
+		startOneShotTimer(null, 30, talkDelay);
 	}
 
 	private void northAddedKong() {
@@ -2905,7 +2905,7 @@ public final class MahjongScreen extends GameCanvas {
 		if (deadWallPosition == 137)
 			deadWallPosition = 1;
 		turnStep = 40;
-		startRepeatingTimer(null, 40, talkDelay);
+		startOneShotTimer(null, 40, talkDelay);
 	}
 
 	private void eastConcealedKong() {
@@ -2948,7 +2948,7 @@ public final class MahjongScreen extends GameCanvas {
 		if (deadWallPosition == 137)
 			deadWallPosition = 1;
 		turnStep = 10;
-		startRepeatingTimer(null, 10, talkDelay);
+		startOneShotTimer(null, 10, talkDelay);
 	}
 
 	private void southConcealedKong() {
@@ -3027,7 +3027,7 @@ public final class MahjongScreen extends GameCanvas {
 		if (deadWallPosition == 137)
 			deadWallPosition = 1;
 		turnStep = 30;
-		startRepeatingTimer(null, 30, talkDelay);
+		startOneShotTimer(null, 30, talkDelay);
 	}
 
 	private void northConcealedKong() {
@@ -3067,7 +3067,7 @@ public final class MahjongScreen extends GameCanvas {
 		if (deadWallPosition == 137)
 			deadWallPosition = 1;
 		turnStep = 40;
-		startRepeatingTimer(null, 40, talkDelay);
+		startOneShotTimer(null, 40, talkDelay);
 	}
 
 	public final void releaseResources() {

@@ -50,7 +50,7 @@ public class MainCanvas extends Canvas implements Runnable {
         setFullScreenMode(true);
 
         // Used wherever a timer or depth method gets a null layer. It forwards painting to
-        // drawDefault and timer callbacks to onDefaultKey.
+        // drawDefault and timer callbacks to onDefaultTimer.
         defaultScreen = new AnchorLayout(8) {
 
             public final void paintItem(Graphics g, int offset) {
@@ -59,11 +59,11 @@ public class MainCanvas extends Canvas implements Runnable {
 
             } //paintItem
 
-            public final void onSizeChanged(int item, int offset) {
+            public final void onTimer(int index, int time) {
 
-                onDefaultKey(item, offset);
+                onDefaultTimer(index, time);
 
-            } //onSizeChanged
+            } //onTimer
 
         };
 
@@ -127,7 +127,7 @@ public class MainCanvas extends Canvas implements Runnable {
     // --- Timer processing (thread-safe) ---
     public synchronized final void updateTimers() {
 
-        int timerLimit;
+        int row;
         // resume moves startTime forward by the paused span, so paused time never counts.
         int now = (int) (System.currentTimeMillis() - startTime);
 
@@ -137,28 +137,28 @@ public class MainCanvas extends Canvas implements Runnable {
 
             AnchorLayout layer;
 
-            for (timerLimit = (layer = activeLayers[slot]).rows.length; --timerLimit >= 0;) {
+            for (row = (layer = activeLayers[slot]).rows.length; --row >= 0;) {
 
                 int[][] rows;
 
                 // Flag word: 0 means the row is free. 0x40000000 marks it paused, with elapsed
                 // time in the low 28 bits. 0x20000000 makes it fire once.
-                if ((rows = layer.rows)[timerLimit][0] != 0
-                && (rows[timerLimit][0] & 0x40000000) == 0
+                if ((rows = layer.rows)[row][0] != 0
+                && (rows[row][0] & 0x40000000) == 0
 
                     // Timer expired?
-                && now - rows[timerLimit][1] >= rows[timerLimit][2]) {
+                && now - rows[row][1] >= rows[row][2]) {
 
                         // One-shot timer: stop it
-                    if ((rows[timerLimit][0] & 0x20000000) != 0) {
+                    if ((rows[row][0] & 0x20000000) != 0) {
 
-                        rows[timerLimit][0] = 0;
-                        // selected counts rows with a nonzero flag word. The layer leaves the
+                        rows[row][0] = 0;
+                        // timerCount counts rows with a nonzero flag word. The layer leaves the
                         // queue when it reaches 0.
-                        layer.selected--;
+                        layer.timerCount--;
 
                         // No more active timers on this layer: remove from queue
-                        if (layer.selected <= 0) {
+                        if (layer.timerCount <= 0) {
 
                             for (int s = activeCount; --s >= 0;) {
 
@@ -177,12 +177,12 @@ public class MainCanvas extends Canvas implements Runnable {
                     } else {
 
                             // Repeating timer: reset
-                        rows[timerLimit][1] = now;
+                        rows[row][1] = now;
 
                     }
 
                         // Fire the callback
-                    layer.onSizeChanged(timerLimit, now);
+                    layer.onTimer(row, now);
 
                 }
 
@@ -302,7 +302,7 @@ public class MainCanvas extends Canvas implements Runnable {
         AnchorLayout current;
 
         // A layer with no running timer is queued, taking a freed slot first.
-        if ((current = layer == null ? defaultScreen : layer).selected == 0) {
+        if ((current = layer == null ? defaultScreen : layer).timerCount == 0) {
 
             if (freeTop >= 0) {
 
@@ -319,7 +319,7 @@ public class MainCanvas extends Canvas implements Runnable {
         while (index >= current.rows.length) current.growRows();
 
         // Only a free row adds to the count, so restarting a running timer is not counted twice.
-        if (current.rows[index][0] == 0) current.selected++;
+        if (current.rows[index][0] == 0) current.timerCount++;
 
         // No once bit, so updateTimers restarts this timer each time it fires.
         current.rows[index][0] = 0x80000000;
@@ -330,11 +330,11 @@ public class MainCanvas extends Canvas implements Runnable {
     } //startTimer
 
     // One-shot timer: stopped after it fires once
-    public synchronized final void startRepeatingTimer(AnchorLayout layer, int index, int delay) {
+    public synchronized final void startOneShotTimer(AnchorLayout layer, int index, int delay) {
 
         AnchorLayout current;
 
-        if ((current = layer == null ? defaultScreen : layer).selected == 0) {
+        if ((current = layer == null ? defaultScreen : layer).timerCount == 0) {
 
             if (freeTop >= 0) {
 
@@ -350,14 +350,14 @@ public class MainCanvas extends Canvas implements Runnable {
 
         while (index >= current.rows.length) current.growRows();
 
-        if (current.rows[index][0] == 0) current.selected++;
+        if (current.rows[index][0] == 0) current.timerCount++;
 
         // Carries the once bit 0x20000000, so updateTimers clears the row after its first firing.
         current.rows[index][0] = 0xa0000000;
         current.rows[index][1] = frameTime;
         current.rows[index][2] = delay;
 
-    } //startRepeatingTimer
+    } //startOneShotTimer
 
     // Stop a timer: remove from active layers if last one
     public synchronized final void stopTimer(AnchorLayout layer, int index) {
@@ -368,11 +368,11 @@ public class MainCanvas extends Canvas implements Runnable {
         if ((current = layer == null ? defaultScreen : layer).rows.length > index && current.rows[index][0] != 0) {
 
             current.rows[index][0] = 0;
-            current.selected--;
+            current.timerCount--;
 
         } else return;
 
-        if (current.selected <= 0) {
+        if (current.timerCount <= 0) {
 
             for (int slot = activeCount; --slot >= 0;) {
 
@@ -405,7 +405,7 @@ public class MainCanvas extends Canvas implements Runnable {
 
             }
 
-            activeLayers[slot].selected = 0;
+            activeLayers[slot].timerCount = 0;
             activeLayers[slot] = null;
             freeSlots[++freeTop] = slot;
             break;
@@ -475,7 +475,7 @@ public class MainCanvas extends Canvas implements Runnable {
     public void drawDefault(Graphics g, int depth) {
     }
 
-    public void onDefaultKey(int keyCode, int time) {
+    public void onDefaultTimer(int index, int time) {
     }
 
 } //MainCanvas

@@ -179,7 +179,7 @@ final class Game {
     static void runStep(int step) {
         synchronized (screen) {
             screen.turnStep = step;
-            screen.startRepeatingTimer(null, step, 10);
+            screen.startOneShotTimer(null, step, 10);
         }
     }
 
