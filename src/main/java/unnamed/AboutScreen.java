@@ -63,7 +63,7 @@ public final class AboutScreen extends WrappedText {
         if ((keyCode == -7
                 || keyCode == -11)) {
             hideAbout();
-            if (game.state == GameCanvas.STATE_GAMESCREEN) game.gameScreen.show();
+            if (game.state == GameCanvas.STATE_TITLE) game.titleMenu.show();
         }
     }
 

@@ -116,7 +116,7 @@ public final class ExitDialog
             // mode re-enters the game screen.
             case -7:
                 this.unload();
-                if (this.canvas.state == 3) {
+                if (this.canvas.state == GameCanvas.STATE_TITLE) {
                     switch (mode) {
                         case 2: {
                             // destroyApp runs before notifyDestroyed because notifyDestroyed does
@@ -126,7 +126,7 @@ public final class ExitDialog
                             break;
                         }
                         default: {
-                            this.canvas.gameScreen.show();
+                            this.canvas.titleMenu.show();
                         }
                     }
                 }

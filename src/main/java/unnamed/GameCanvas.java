@@ -23,18 +23,18 @@ public abstract class GameCanvas extends MainCanvas {
      * Set by hideNotify. While it is set, every key except 5 is swallowed and only the pause text
      * is painted.
      */
-    public  static boolean paused2  = false;
+    public  static boolean pausedByHide  = false;
 
     public DXMIDlet midlet;
     public SplashScreen loader;
     public MainMenu menu;
 
-    public TitleMenu gameScreen;
-    public ExitDialog modeMenu;
+    public TitleMenu titleMenu;
+    public ExitDialog exitDialog;
     public HelpScreen helpScreen;
     public AboutScreen aboutScreen;
-    public HighScoreScreen settingsScreen;
-    public OptionsScreen messageBox;
+    public HighScoreScreen highScoreScreen;
+    public OptionsScreen optionsScreen;
 
     public Player player;
     public boolean musicOn = false;
@@ -68,9 +68,9 @@ public abstract class GameCanvas extends MainCanvas {
     }
 
     public final void initScreens() {
-        gameScreen = new TitleMenu(this);
-        messageBox = new OptionsScreen(this);
-        modeMenu = new ExitDialog(this);
+        titleMenu = new TitleMenu(this);
+        optionsScreen = new OptionsScreen(this);
+        exitDialog = new ExitDialog(this);
     }
 
     public final void initHelpScreen() {
@@ -81,8 +81,8 @@ public abstract class GameCanvas extends MainCanvas {
         aboutScreen = new AboutScreen(this);
     }
 
-    public final void initSettingsScreen() {
-        settingsScreen = new HighScoreScreen(this);
+    public final void initHighScoreScreen() {
+        highScoreScreen = new HighScoreScreen(this);
     }
 
     public final void playMusic(boolean backgroundMusic) {
@@ -151,17 +151,17 @@ public abstract class GameCanvas extends MainCanvas {
         menu.show();
     }
 
-    public final void startGameScreen() {
-        state = STATE_GAMESCREEN;
-        gameScreen.show();
+    public final void startTitle() {
+        state = STATE_TITLE;
+        titleMenu.show();
     }
 
-    public final void enterResultStage() {
-        state = STATE_STAGE4;
+    public final void startPlaying() {
+        state = STATE_PLAYING;
     }
 
-    public final void enterStage5() {
-        state = STATE_STAGE5;
+    public final void enterBackToTitle() {
+        state = STATE_BACK_TO_TITLE;
     }
 
     /**
@@ -178,20 +178,20 @@ public abstract class GameCanvas extends MainCanvas {
         case STATE_MENU:
             startMenu();
             break;
-        case STATE_GAMESCREEN:
-            startGameScreen();
+        case STATE_TITLE:
+            startTitle();
             break;
-        case STATE_STAGE4:
-            enterResultStage();
+        case STATE_PLAYING:
+            startPlaying();
             break;
-        case STATE_STAGE5:
-            enterStage5();
+        case STATE_BACK_TO_TITLE:
+            enterBackToTitle();
             break;
         }
     }
 
     /**
-     * Code 0 repaints, codes 1 to 4 do nothing, and any other code goes to handleCommand.
+     * Code 0 repaints, codes 1 to 4 do nothing, and any other code goes to onGameTimer.
      */
     public final void onDefaultTimer(int i, int j) {
         switch (i) {
@@ -207,49 +207,49 @@ public abstract class GameCanvas extends MainCanvas {
         case 4 :
         	break;
         default:
-        	handleCommand(i);
+        	onGameTimer(i);
         }
     }
 
-    public abstract void handleCommand(int i);
+    public abstract void onGameTimer(int i);
 
     public final void resumeGame() {
         menu.loadImages();
-        dispatchState(STATE_GAMESCREEN);
+        dispatchState(STATE_TITLE);
     }
 
      /**
-      * Only the first enabled screen in this order gets the key, but messageBox always receives it
-      * as well.
+      * Only the first enabled screen in this order gets the key, but optionsScreen always receives
+      * it as well.
       */
      public final void dispatchKey(int k) {
-         if ( gameScreen.enabled ) {
-         gameScreen.onKey(k);
+         if ( titleMenu.enabled ) {
+         titleMenu.onKey(k);
          } else if (helpScreen.enabled) {
          helpScreen.handleKey(k);
-         } else if (settingsScreen.enabled) {
-         settingsScreen.onKey(k);
+         } else if (highScoreScreen.enabled) {
+         highScoreScreen.onKey(k);
          } else if (aboutScreen.enabled) {
          aboutScreen.handleKey(k);
-         } else if (modeMenu.enabled) {
-         modeMenu.onCommand(k);
+         } else if (exitDialog.enabled) {
+         exitDialog.onCommand(k);
          }
     
-         messageBox.onCommand(k);
+         optionsScreen.onCommand(k);
 
     }
 
-    public abstract void onStage4Key(int i);
+    public abstract void onPlayingKey(int i);
 
-    public abstract void onStage5Key();
+    public abstract void onBackToTitleKey();
 
     public void keyPressed(int k) {
-    	if ( paused2 ) {
+    	if ( pausedByHide ) {
     		// Clearing keyState stops held-key scrolling. Only 5 resumes: it asks for a new frame,
     		// then rebuilds the music that hideNotify released.
     		keyState = 0;
     		if ( k == Canvas.KEY_NUM5 ) {
-    			paused2 = false;
+    			pausedByHide = false;
 
     			repaint();
     			restartMusic();
@@ -261,7 +261,7 @@ public abstract class GameCanvas extends MainCanvas {
         switch (state) {
         default:
         	break;
-        case STATE_GAMESCREEN:
+        case STATE_TITLE:
             dispatchKey(k);
             break;
         case STATE_MENU:
@@ -271,11 +271,11 @@ public abstract class GameCanvas extends MainCanvas {
         case STATE_FIRSTSPLASH:
             splash.handleKey(k);
             break;
-        case STATE_STAGE4:
-            onStage4Key(k);
+        case STATE_PLAYING:
+            onPlayingKey(k);
             break;
-        case STATE_STAGE5:
-            onStage5Key();
+        case STATE_BACK_TO_TITLE:
+            onBackToTitleKey();
             break;
         }
     }
@@ -286,37 +286,37 @@ public abstract class GameCanvas extends MainCanvas {
     public final void handleMenuAction(int action) {
         switch (action) {
             case ACTION_BEGIN :
-                gameScreen.hide();
-                // Begin runs onStage2, then onStage6, before switching to stage 4.
-                onStage2();        
-	            onStage6();
-                dispatchState(STATE_STAGE4);
+                titleMenu.hide();
+                // Begin runs startMatch, then startHand, before switching to the playing state.
+                startMatch();        
+	            startHand();
+                dispatchState(STATE_PLAYING);
                 break;
             case ACTION_QUIT :
-                gameScreen.hide();
-                modeMenu.enter();
+                titleMenu.hide();
+                exitDialog.enter();
                 ExitDialog.mode = 0;
                 break;
             case ACTION_SETTINGS :
-                gameScreen.hide();
-                messageBox.enter();
+                titleMenu.hide();
+                optionsScreen.enter();
                 break;
             case ACTION_HIGHSCORES :
-                gameScreen.hide();
-                settingsScreen.loadScores();
-                settingsScreen.show();
+                titleMenu.hide();
+                highScoreScreen.loadScores();
+                highScoreScreen.show();
                 break;
             case ACTION_HELP :
-                gameScreen.hide();
+                titleMenu.hide();
                 helpScreen.showHelp();
                 break;
             case ACTION_ABOUT :
-                gameScreen.hide();
+                titleMenu.hide();
                 aboutScreen.showAbout();
                 break;
             case ACTION_BACK :
-            	gameScreen.hide();
-            	modeMenu.enter();
+            	titleMenu.hide();
+            	exitDialog.enter();
             	ExitDialog.mode = 1;
             	break;
         }
@@ -325,7 +325,7 @@ public abstract class GameCanvas extends MainCanvas {
     public final void drawDefault(Graphics g, int flags) {
         g.setFont(Font.getFont(0, 0, 8));
         g.setClip(0, 0, screenWidth, screenHeight);
-        if ( paused2 ) {
+        if ( pausedByHide ) {
         	g.setColor(0);
         	g.fillRect(0, 0, screenWidth, screenHeight);
         	g.setColor(0xFFFFFF);
@@ -350,21 +350,21 @@ public abstract class GameCanvas extends MainCanvas {
         case STATE_FIRSTSPLASH:
         	splash.paintItem(g, flags);
         	break;
-        case STATE_GAMESCREEN:
+        case STATE_TITLE:
             // All overlays are painted in turn, and later calls draw over earlier ones.
             g.drawImage(titleImage, 0, 0, 0);
-            gameScreen.paintItem(g, flags);
+            titleMenu.paintItem(g, flags);
             helpScreen.paintItem(g, flags);
             aboutScreen.paintItem(g, flags);
-            messageBox.paintItem(g, flags);
-            settingsScreen.paintItem(g, flags);
-            modeMenu.paintItem(g, flags);
+            optionsScreen.paintItem(g, flags);
+            highScoreScreen.paintItem(g, flags);
+            exitDialog.paintItem(g, flags);
             break;
-        case STATE_STAGE4:
+        case STATE_PLAYING:
             renderGame(g, flags);
             break;
-        case STATE_STAGE5:
-            updateStage5();
+        case STATE_BACK_TO_TITLE:
+            updateBackToTitle();
             break;
         }
     }
@@ -405,16 +405,16 @@ public abstract class GameCanvas extends MainCanvas {
 
     public abstract void renderGame(Graphics g, int flags);
 
-    public abstract void updateStage5();
+    public abstract void updateBackToTitle();
 
-    public abstract void onStage2();
+    public abstract void startMatch();
 
     public void hideNotify() {
     	// Pauses only once; repeated calls return early. The player is released, so resuming has
     	// to recreate it.
-    	if ( paused2 ) return;
+    	if ( pausedByHide ) return;
         super.hideNotify();
-        paused2 = true;
+        pausedByHide = true;
         if (player != null) {
             try {
                 player.stop();
@@ -426,7 +426,7 @@ public abstract class GameCanvas extends MainCanvas {
         }
     }
 
-    public abstract void onStage6();
+    public abstract void startHand();
 
 	private void startSplash() {
         state = STATE_FIRSTSPLASH;
@@ -454,11 +454,11 @@ public abstract class GameCanvas extends MainCanvas {
      * This value lies above all other states, so any range check on state must exclude it.
      */
     public static final int 	STATE_FIRSTSPLASH = 9999;
-    private static final int STATE_STARTING =  1;
+    public static final int STATE_STARTING =  1;
     private static final int STATE_MENU        =  2;
-    public static final int STATE_GAMESCREEN  =  3;
-    private static final int STATE_STAGE4      =  4;
-    private static final int STATE_STAGE5      =  5;
+    public static final int STATE_TITLE       =  3;
+    public static final int STATE_PLAYING     =  4;
+    private static final int STATE_BACK_TO_TITLE =  5;
 
     private static final int ACTION_BEGIN        =  0;
     private static final int ACTION_QUIT         =  1;

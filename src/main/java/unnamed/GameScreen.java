@@ -261,10 +261,10 @@ public final class GameScreen
         // is cleared so the press that ended the picker is not read again by the next screen.
         this.inputEnabled = false;
         this.unloadImages();
-        this.mahjongScreen.startMenu();
+        this.mahjongScreen.stopGameTimers();
         ((MainCanvas) this.mahjongScreen).keyState = 0;
         this.mahjongScreen.selectingPlayers = false;
-        this.mahjongScreen.onStage6();
+        this.mahjongScreen.startHand();
     }
 
     // Fills iconTargetX with the icon positions rotated one place in the given direction.

@@ -2,7 +2,7 @@ package unnamed;
 
 /**
  * One computer seat: east (1), west (3) or north (4). South keeps its own south* fields on the
- * screen. Every array is 1-based, as onStage6 clears them.
+ * screen. Every array is 1-based, as startHand clears them.
  */
 public final class Hand {
 	public int seat;
@@ -20,7 +20,7 @@ public final class Hand {
 	public boolean ponged;
 	public boolean konged;
 	/** Draws this seat has made in the hand, as southDrawCount counts south's. */
-	public int position;
+	public int drawCount;
 	public int positionTurn;
 	public boolean handLocked;
 
@@ -34,7 +34,7 @@ public final class Hand {
 	 * the live-wall pointer moves on, the hand ends drawn where it meets the dead wall, and
 	 * otherwise the next wall tile goes face down to the seat's draw spot.
 	 */
-	public static void updateTimers(MahjongScreen screen) {
+	public static void drawForTurn(MahjongScreen screen) {
 		Hand hand;
 		int[] layout;
 		int face;
@@ -58,14 +58,14 @@ public final class Hand {
 				return;
 		}
 		screen.turnCount++;
-		hand.position++;
+		hand.drawCount++;
 		screen.wallPosition--;
 		if (screen.wallPosition == 0)
 			screen.wallPosition = 136;
 		if (screen.wallPosition == screen.deadWallPosition
 			|| screen.wallPosition == screen.deadWallPosition - 1
 			|| (screen.wallPosition == 136 && screen.deadWallPosition == 1)) {
-			screen.startMenu();
+			screen.stopGameTimers();
 			screen.winner = 5;
 			screen.turnStep = 48;
 			return;

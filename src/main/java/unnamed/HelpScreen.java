@@ -109,7 +109,7 @@ public final class HelpScreen extends WrappedText {
             hideHelp();
 
             // The title menu comes back only when the canvas is still on the game screen.
-            if (game.state == GameCanvas.STATE_GAMESCREEN) game.gameScreen.show();
+            if (game.state == GameCanvas.STATE_TITLE) game.titleMenu.show();
         }
     }
 

@@ -124,15 +124,15 @@ public final class HighScoreScreen extends AnchorLayout implements CommandListen
         if (nameScoreVisible) {
             nameScoreVisible = false;
             hideAndReturn();
-            game.gameScreen.show();
+            game.titleMenu.show();
             return;
         }
 
         // 游戏记录界面：软键返回
         if (key == -7 || key == -11) {
             hideAndReturn();
-            if (game.state == 3) {
-                game.gameScreen.show();
+            if (game.state == GameCanvas.STATE_TITLE) {
+                game.titleMenu.show();
             }
         }
     }
@@ -337,7 +337,7 @@ public final class HighScoreScreen extends AnchorLayout implements CommandListen
 
         if (command == backCommand) {
             hideAndReturn();
-            game.gameScreen.show();
+            game.titleMenu.show();
         } else if (command == okCommand) {
             // 点击"确定"后设置标志位
             nameScoreVisible = true;
@@ -347,8 +347,8 @@ public final class HighScoreScreen extends AnchorLayout implements CommandListen
             game.menu.loadImages();
 
             // 切换状态并隐藏标题菜单
-            game.dispatchState(3);
-            game.gameScreen.hide();
+            game.dispatchState(GameCanvas.STATE_TITLE);
+            game.titleMenu.hide();
             // Trimmed, then cut to 4 characters. An empty name becomes "无名".
             playerName = nameField.getString().trim();
             if (playerName.length() > 4) {
@@ -365,8 +365,8 @@ public final class HighScoreScreen extends AnchorLayout implements CommandListen
             Display.getDisplay(game.midlet).setCurrent(game);
 
             // 再次隐藏标题菜单，然后显示设置界面
-            game.gameScreen.hide();
-            game.settingsScreen.show();
+            game.titleMenu.hide();
+            game.highScoreScreen.show();
         }
     }
 }

@@ -149,7 +149,7 @@ public final class MahjongScreen extends GameCanvas {
 		deadWallPosition = 122;
 		turnCount = 0;
 		// Per-seat layouts leave index 0 unused. [1] and [2] are where a drawn or claimed tile is
-		// placed, and [5] and [6] the next discard spot. onStage6 copies the base arrays in at the
+		// placed, and [5] and [6] the next discard spot. startHand copies the base arrays in at the
 		// start of each hand.
 		eastLayout = new int[7];
 		southLayout = new int[7];
@@ -245,7 +245,7 @@ public final class MahjongScreen extends GameCanvas {
 
 	// Event ids: 1x east's turn, 2x south (the player), 3x west, 4x north;
 	// 9/51 round scoring, 48 drawn game, 52 idle chatter while the player thinks.
-	public final void handleCommand(int eventId) {
+	public final void onGameTimer(int eventId) {
 		if (eventId == 50)
 			discardVisible = !discardVisible;
 		if (eventId == 5) {
@@ -323,10 +323,10 @@ public final class MahjongScreen extends GameCanvas {
 			// and the record board accepts the amount. turnStep 49 makes renderGame keep that
 			// screen current.
 			if (southMoney > eastHand.money && southMoney > westHand.money && southMoney > northHand.money
-				&& settingsScreen.checkScore(selectedSlot, southMoney)) {
+				&& highScoreScreen.checkScore(selectedSlot, southMoney)) {
 				releaseGameImages();
-				display.setCurrent(settingsScreen.form);
-				settingsScreen.addCommands();
+				display.setCurrent(highScoreScreen.form);
+				highScoreScreen.addCommands();
 				turnStep = 49;
 				return;
 			}
@@ -533,11 +533,11 @@ public final class MahjongScreen extends GameCanvas {
 					northLayout[5] -= 13;
 			}
 			// If winner is 5 after this call, the hand is a draw and no win or kong check runs.
-			Hand.updateTimers(this);
+			Hand.drawForTurn(this);
 			if (winner == 5)
 				return;
 			if (MahjongRules.scoreWinningHand(eastHand.tiles, this, 1)) {
-				startMenu();
+				stopGameTimers();
 				startOneShotTimer(null, 9, 100);
 				winner = 1;
 				return;
@@ -559,7 +559,7 @@ public final class MahjongScreen extends GameCanvas {
 		} else if (eventId == 11) {
 			eastTalking = false;
 			showingDiscard = true;
-			drawEastTile();
+			discardEastTile();
 			// AI seats turn ready on their own as soon as the hand has a wait. From then on they
 			// always discard slot 14 and never pong or chow.
 			if (!eastHand.ready && MahjongRules.countWaits(eastHand.tiles) > 0)
@@ -591,7 +591,7 @@ public final class MahjongScreen extends GameCanvas {
 		} else if (eventId == 13) {
 			westHand.tiles[++westHand.tileCount] = drawnTile;
 			if (MahjongRules.scoreWinningHand(westHand.tiles, this, 3)) {
-				startMenu();
+				stopGameTimers();
 				startOneShotTimer(null, 9, turnDelay);
 				winner = 3;
 				discarder = 1;
@@ -604,7 +604,7 @@ public final class MahjongScreen extends GameCanvas {
 		} else if (eventId == 14) {
 			northHand.tiles[++northHand.tileCount] = drawnTile;
 			if (MahjongRules.scoreWinningHand(northHand.tiles, this, 4)) {
-				startMenu();
+				stopGameTimers();
 				startOneShotTimer(null, 9, turnDelay);
 				winner = 4;
 				discarder = 1;
@@ -650,7 +650,7 @@ public final class MahjongScreen extends GameCanvas {
 			if (counts[drawnTile.suit - 1][drawnTile.rank] == 3)
 				canKong = true;
 			if (!readyDeclared)
-				chowOptions = countMeldScore(counts);
+				chowOptions = countChowOptions(counts);
 			// With nothing to claim, south's own turn begins. Otherwise the four-button bar (chow,
 			// pong, kong, pass) waits for a key.
 			if (chowOptions == 0 && !canPong && !canKong) {
@@ -683,15 +683,15 @@ public final class MahjongScreen extends GameCanvas {
 			// boundary up by one, so the two can meet or cross by one slot. Equal, one below, and
 			// the 136/1 wrap of one below all end the hand as a draw (winner 5, step 48).
 			if (wallPosition == deadWallPosition) {
-				startMenu();
+				stopGameTimers();
 				winner = 5;
 				turnStep = 48;
 			} else if (wallPosition == deadWallPosition - 1) {
-				startMenu();
+				stopGameTimers();
 				winner = 5;
 				turnStep = 48;
 			} else if (wallPosition == 136 && deadWallPosition == 1) {
-				startMenu();
+				stopGameTimers();
 				winner = 5;
 				turnStep = 48;
 			} else {
@@ -764,7 +764,7 @@ public final class MahjongScreen extends GameCanvas {
 			showingDiscard = false;
 			westHand.tiles[++westHand.tileCount] = drawnTile;
 			if (MahjongRules.scoreWinningHand(westHand.tiles, this, 3)) {
-				startMenu();
+				stopGameTimers();
 				startOneShotTimer(null, 9, turnDelay);
 				winner = 3;
 				discarder = 2;
@@ -777,7 +777,7 @@ public final class MahjongScreen extends GameCanvas {
 		} else if (eventId == 23) {
 			northHand.tiles[++northHand.tileCount] = drawnTile;
 			if (MahjongRules.scoreWinningHand(northHand.tiles, this, 4)) {
-				startMenu();
+				stopGameTimers();
 				startOneShotTimer(null, 9, turnDelay);
 				winner = 4;
 				discarder = 2;
@@ -790,7 +790,7 @@ public final class MahjongScreen extends GameCanvas {
 		} else if (eventId == 24) {
 			eastHand.tiles[++eastHand.tileCount] = drawnTile;
 			if (MahjongRules.scoreWinningHand(eastHand.tiles, this, 1)) {
-				startMenu();
+				stopGameTimers();
 				startOneShotTimer(null, 9, turnDelay);
 				winner = 1;
 				discarder = 2;
@@ -833,12 +833,12 @@ public final class MahjongScreen extends GameCanvas {
 				// An AI seat chows only when it can neither pong nor kong and is not ready. The
 				// digits are tried from the hundreds down. For 110, score / 100 is 1, so the tens
 				// test is reached only when the hundreds digit is 0.
-				if (!westHand.ready && countMeldScore(counts) > 0) {
+				if (!westHand.ready && countChowOptions(counts) > 0) {
 					westTalking = true;
 					int line = Math.abs(new Random().nextInt()) % 4;
 					speechLines[2][0] = 0;
 					speechLines[2][1] = line;
-					int score = countMeldScore(counts);
+					int score = countChowOptions(counts);
 					if (score / 100 == 1)
 						declareWestMeld(1);
 					else if (score / 10 == 1)
@@ -865,11 +865,11 @@ public final class MahjongScreen extends GameCanvas {
 				} else
 					southLayout[5] += 13;
 			}
-			Hand.updateTimers(this);
+			Hand.drawForTurn(this);
 			if (winner == 5)
 				return;
 			if (MahjongRules.scoreWinningHand(westHand.tiles, this, 3)) {
-				startMenu();
+				stopGameTimers();
 				startOneShotTimer(null, 9, turnDelay);
 				winner = 3;
 			} else if (checkClaim(westHand.tiles, 3) != 0) {
@@ -886,7 +886,7 @@ public final class MahjongScreen extends GameCanvas {
 		} else if (eventId == 31) {
 			westTalking = false;
 			showingDiscard = true;
-			drawWestTile();
+			discardWestTile();
 			if (!westHand.ready && MahjongRules.countWaits(westHand.tiles) > 0)
 				westHand.ready = true;
 			turnStep = 32;
@@ -895,7 +895,7 @@ public final class MahjongScreen extends GameCanvas {
 			showingDiscard = false;
 			northHand.tiles[++northHand.tileCount] = drawnTile;
 			if (MahjongRules.scoreWinningHand(northHand.tiles, this, 4)) {
-				startMenu();
+				stopGameTimers();
 				startOneShotTimer(null, 9, turnDelay);
 				winner = 4;
 				discarder = 3;
@@ -908,7 +908,7 @@ public final class MahjongScreen extends GameCanvas {
 		} else if (eventId == 33) {
 			eastHand.tiles[++eastHand.tileCount] = drawnTile;
 			if (MahjongRules.scoreWinningHand(eastHand.tiles, this, 1)) {
-				startMenu();
+				stopGameTimers();
 				startOneShotTimer(null, 9, turnDelay);
 				winner = 1;
 				discarder = 3;
@@ -967,12 +967,12 @@ public final class MahjongScreen extends GameCanvas {
 			else if (counts[drawnTile.suit - 1][drawnTile.rank] == 3)
 				northKong();
 			else {
-				if (!northHand.ready && countMeldScore(counts) > 0) {
+				if (!northHand.ready && countChowOptions(counts) > 0) {
 					northTalking = true;
 					int line = Math.abs(new Random().nextInt()) % 4;
 					speechLines[3][0] = 0;
 					speechLines[3][1] = line;
-					int score = countMeldScore(counts);
+					int score = countChowOptions(counts);
 					if (score / 100 == 1)
 						declareNorthMeld(1);
 					else if (score / 10 == 1)
@@ -997,11 +997,11 @@ public final class MahjongScreen extends GameCanvas {
 				} else
 					westLayout[6] -= 13;
 			}
-			Hand.updateTimers(this);
+			Hand.drawForTurn(this);
 			if (winner == 5)
 				return;
 			if (MahjongRules.scoreWinningHand(northHand.tiles, this, 4)) {
-				startMenu();
+				stopGameTimers();
 				startOneShotTimer(null, 9, turnDelay);
 				winner = 4;
 			} else if (checkClaim(northHand.tiles, 4) != 0) {
@@ -1018,7 +1018,7 @@ public final class MahjongScreen extends GameCanvas {
 		} else if (eventId == 41) {
 			northTalking = false;
 			showingDiscard = true;
-			drawNorthTile();
+			discardNorthTile();
 			if (MahjongRules.countWaits(northHand.tiles) > 0)
 				northHand.ready = true;
 			turnStep = 42;
@@ -1027,7 +1027,7 @@ public final class MahjongScreen extends GameCanvas {
 			showingDiscard = false;
 			eastHand.tiles[++eastHand.tileCount] = drawnTile;
 			if (MahjongRules.scoreWinningHand(eastHand.tiles, this, 1)) {
-				startMenu();
+				stopGameTimers();
 				startOneShotTimer(null, 9, turnDelay);
 				winner = 1;
 				discarder = 4;
@@ -1054,7 +1054,7 @@ public final class MahjongScreen extends GameCanvas {
 		} else if (eventId == 44) {
 			westHand.tiles[++westHand.tileCount] = drawnTile;
 			if (MahjongRules.scoreWinningHand(westHand.tiles, this, 3)) {
-				startMenu();
+				stopGameTimers();
 				startOneShotTimer(null, 9, turnDelay);
 				winner = 3;
 				discarder = 4;
@@ -1099,12 +1099,12 @@ public final class MahjongScreen extends GameCanvas {
 			else if (counts[drawnTile.suit - 1][drawnTile.rank] == 3)
 				eastKong();
 			else {
-				if (!eastHand.ready && countMeldScore(counts) > 0) {
+				if (!eastHand.ready && countChowOptions(counts) > 0) {
 					eastTalking = true;
 					int line = Math.abs(new Random().nextInt()) % 4;
 					speechLines[0][0] = 0;
 					speechLines[0][1] = line;
-					int score = countMeldScore(counts);
+					int score = countChowOptions(counts);
 					if (score / 100 == 1)
 						declareEastMeld(1);
 					else if (score / 10 == 1)
@@ -1121,14 +1121,14 @@ public final class MahjongScreen extends GameCanvas {
 		}
 	}
 
-	public final void onStage4Key(int keyCode) {
+	public final void onPlayingKey(int keyCode) {
 		int key = keyCode;
 		if (matchState == 1)
 			return;
 		// Key -6 pauses: every game timer freezes and the pause menu takes keys. It is ignored
 		// while players are being chosen.
 		if (key == -6 && gameState != 2 && !selectingPlayers) {
-			setEventsEnabled(true);
+			setGameTimersPaused(true);
 			gameState = 2;
 			pauseMenu.show();
 			return;
@@ -1166,7 +1166,7 @@ public final class MahjongScreen extends GameCanvas {
 					// discarder stays 0.
 					if (optionIndex == 0) {
 						MahjongRules.scoreWinningHand(southHand, this, 2);
-						startMenu();
+						stopGameTimers();
 						startOneShotTimer(null, 9, 100);
 						winner = 2;
 						if (turnStep == 12)
@@ -1533,40 +1533,40 @@ public final class MahjongScreen extends GameCanvas {
 				}
 			}
 		}
-		// Confirm after a scored hand rotates the dealer through startSplash. After a drawn hand
-		// (step 48), onStage6 deals again with the same dealer.
+		// Confirm after a scored hand rotates the dealer through nextHand. After a drawn hand
+		// (step 48), startHand deals again with the same dealer.
 		if (gameState == 1 && winner != 0
 			&& matchState != 2 && turnStep == 9
 			&& ((keys & 256) != 0 || (keys & 8388608) != 0)) {
 			resultPanel = null;
-			startSplash();
+			nextHand();
 		}
 		if (gameState == 1 && winner != 0
 			&& matchState != 2 && turnStep == 48
 			&& ((keys & 256) != 0 || (keys & 8388608) != 0))
-			onStage6();
+			startHand();
 		if (matchState == 2
 			&& ((keys & 256) != 0 || (keys & 8388608) != 0)) {
 			releaseGameImages();
 			updateGame();
-			onStage2();
-			releaseResources();
+			startMatch();
+			showSetupScreen();
 		}
 		if (gameState == 2)
 			pauseMenu.handleKey(key);
 	}
 
-	public final void onStage5Key() {
-		dispatchState(3);
-		gameScreen.show();
+	public final void onBackToTitleKey() {
+		dispatchState(STATE_TITLE);
+		titleMenu.show();
 	}
 
 	public final void renderGame(Graphics graphics, int frame) {
 		// While the record entry screen is up, each frame makes it current again instead of
 		// drawing the table.
 		if (turnStep == 49) {
-			display.setCurrent(settingsScreen.form);
-			settingsScreen.addCommands();
+			display.setCurrent(highScoreScreen.form);
+			highScoreScreen.addCommands();
 			turnStep = 49;
 			return;
 		}
@@ -2001,21 +2001,21 @@ public final class MahjongScreen extends GameCanvas {
 			pauseMenu.paintItem(graphics, frame);
 	}
 
-	public final void updateStage5() {
-		dispatchState(3);
-		gameScreen.show();
+	public final void updateBackToTitle() {
+		dispatchState(STATE_TITLE);
+		titleMenu.show();
 	}
 
-	public final void onStage2() {
+	public final void startMatch() {
 		ImageCache.release("tBAA/title.png");
 		titleImage = null;
 		ImageCache.release("tBAA/titlemenu.png");
-		gameScreen.menuImage = null;
-		gameScreen.menuSprite = null;
+		titleMenu.menuImage = null;
+		titleMenu.menuSprite = null;
 		ImageCache.release("tBAA/music.png");
-		messageBox.musicImage = null;
-		messageBox.musicSprite = null;
-		selectedSlot = messageBox.levelSetting + 1;
+		optionsScreen.musicImage = null;
+		optionsScreen.musicSprite = null;
+		selectedSlot = optionsScreen.levelSetting + 1;
 		matchState = 0;
 		selectingPlayers = true;
 		gameState = 3;
@@ -2050,7 +2050,7 @@ public final class MahjongScreen extends GameCanvas {
 		MahjongRules.createTiles(this);
 	}
 
-	public final void onStage6() {
+	public final void startHand() {
 		diceRollOverlay.show();
 		for (int seat = 0; seat < 4; seat++) {
 			expressionImages[seat] = ImageCache.load(new StringBuffer
@@ -2088,7 +2088,7 @@ public final class MahjongScreen extends GameCanvas {
 		eastHand.chowed = false;
 		eastHand.ponged = false;
 		eastHand.konged = false;
-		eastHand.position = 0;
+		eastHand.drawCount = 0;
 		eastHand.positionTurn = 0;
 		eastHand.handLocked = false;
 		for (int slot = 1; slot <= 18; slot++)
@@ -2129,7 +2129,7 @@ public final class MahjongScreen extends GameCanvas {
 		westHand.chowed = false;
 		westHand.ponged = false;
 		westHand.konged = false;
-		westHand.position = 0;
+		westHand.drawCount = 0;
 		westHand.positionTurn = 0;
 		westHand.handLocked = false;
 		for (int slot = 1; slot <= 18; slot++)
@@ -2146,7 +2146,7 @@ public final class MahjongScreen extends GameCanvas {
 		northHand.chowed = false;
 		northHand.ponged = false;
 		northHand.konged = false;
-		northHand.position = 0;
+		northHand.drawCount = 0;
 		northHand.positionTurn = 0;
 		northHand.handLocked = false;
 		basePayout = 0;
@@ -2246,24 +2246,24 @@ public final class MahjongScreen extends GameCanvas {
 	 * 0 resumes and unpauses the timers, 1 restarts the match from player selection, 4 returns to
 	 * the title menu.
 	 */
-	public final void handleMenuAction2(int action) {
+	public final void handlePauseMenuAction(int action) {
 		if (action == 0) {
 			gameState = 1;
-			setEventsEnabled(false);
+			setGameTimersPaused(false);
 		} else if (action == 1) {
 			releaseGameImages();
-			startMenu();
+			stopGameTimers();
 			gameState = 3;
 			updateGame();
-			onStage2();
-			releaseResources();
+			startMatch();
+			showSetupScreen();
 		} else if (action == 4) {
-			startMenu();
+			stopGameTimers();
 			releaseGameImages();
 			updateGame();
 			menu.loadImages();
-			dispatchState(3);
-			gameScreen.show();
+			dispatchState(STATE_TITLE);
+			titleMenu.show();
 		}
 	}
 
@@ -2271,8 +2271,8 @@ public final class MahjongScreen extends GameCanvas {
 		super.hideNotify();
 		// Losing focus mid-hand pauses the game the same way key -6 does. It does not apply during
 		// player selection or while the match-end timer runs.
-		if (state == 4 && !selectingPlayers && matchState != 1) {
-			setEventsEnabled(true);
+		if (state == STATE_PLAYING && !selectingPlayers && matchState != 1) {
+			setGameTimersPaused(true);
 			gameState = 2;
 			pauseMenu.show();
 		}
@@ -2281,7 +2281,7 @@ public final class MahjongScreen extends GameCanvas {
 	/**
 	 * true pauses every timer from firstTimerId to lastTimerId, and false resumes them.
 	 */
-	private void setEventsEnabled(boolean paused) {
+	private void setGameTimersPaused(boolean paused) {
 		for (int timerId = firstTimerId; timerId <= lastTimerId; timerId++)
 			setTimerPaused(null, timerId, paused);
 	}
@@ -2290,13 +2290,13 @@ public final class MahjongScreen extends GameCanvas {
 	 * Stops every game timer from 5 to 52 so that no queued turn step fires after a hand ends or
 	 * the screen is left.
 	 */
-	public final void startMenu() {
+	public final void stopGameTimers() {
 		for (int timerId = firstTimerId; timerId <= lastTimerId; timerId++)
 			stopTimer(null, timerId);
 	}
 
-	private void startSplash() {
-		startMenu();
+	private void nextHand() {
+		stopGameTimers();
 		// The dealer keeps the seat after winning; otherwise the deal passes to the next seat.
 		// When north loses the deal, the round wind advances and east deals again. After the
 		// fourth wind the match ends through event 8, and matchState 1 blocks keys until then.
@@ -2307,11 +2307,11 @@ public final class MahjongScreen extends GameCanvas {
 				matchState = 1;
 				startOneShotTimer(null, 8, 40);
 			} else
-				onStage6();
+				startHand();
 		} else {
 			if (winner != dealerSeat)
 				dealerSeat++;
-			onStage6();
+			startHand();
 		}
 	}
 
@@ -2374,7 +2374,7 @@ public final class MahjongScreen extends GameCanvas {
 
 	// Chow options for the discarded tile: 100 = tile starts the run,
 	// 10 = tile in the middle, 1 = tile ends the run (digits add up).
-	private int countMeldScore(int[][] counts) {
+	private int countChowOptions(int[][] counts) {
 		int options = 0;
 		// Only suits 1 to 3 can form runs; any other suit returns 0. Ranks 1, 2, 8 and 9 have
 		// their own cases so that no index leaves 1..9, and the default case covers ranks 3 to 7.
@@ -2531,7 +2531,7 @@ public final class MahjongScreen extends GameCanvas {
 	 * A ready seat always discards slot 14; otherwise Hand.chooseDiscard picks. The hand is
 	 * re-sorted and its meld info re-copied after removal.
 	 */
-	private void drawEastTile() {
+	private void discardEastTile() {
 		if (eastHand.ready)
 			eastHand.discardIndex = 14;
 		else
@@ -2546,7 +2546,7 @@ public final class MahjongScreen extends GameCanvas {
 		drawnTile.y = eastLayout[6];
 	}
 
-	private void drawWestTile() {
+	private void discardWestTile() {
 		if (westHand.ready)
 			westHand.discardIndex = 14;
 		else
@@ -2561,7 +2561,7 @@ public final class MahjongScreen extends GameCanvas {
 		drawnTile.y = westLayout[6];
 	}
 
-	private void drawNorthTile() {
+	private void discardNorthTile() {
 		if (northHand.ready)
 			northHand.discardIndex = 14;
 		else
@@ -3070,7 +3070,7 @@ public final class MahjongScreen extends GameCanvas {
 		startOneShotTimer(null, 40, talkDelay);
 	}
 
-	public final void releaseResources() {
+	public final void showSetupScreen() {
 		setupScreen.enter();
 	}
 

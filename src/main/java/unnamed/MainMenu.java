@@ -20,10 +20,10 @@ public final class MainMenu extends AnchorLayout {
 
 	public final void loadImages() {
 		game.titleImage = ImageCache.load("tBAA/title.png");
-		game.gameScreen.menuImage = ImageCache.load("tBAA/titlemenu.png");
-		game.gameScreen.menuSprite = new TiledSprite(game.gameScreen.menuImage, 1, 14);
-		game.messageBox.musicImage = ImageCache.load("tBAA/music.png");
-		game.messageBox.musicSprite = new TiledSprite(game.messageBox.musicImage, 1, 4);
+		game.titleMenu.menuImage = ImageCache.load("tBAA/titlemenu.png");
+		game.titleMenu.menuSprite = new TiledSprite(game.titleMenu.menuImage, 1, 14);
+		game.optionsScreen.musicImage = ImageCache.load("tBAA/music.png");
+		game.optionsScreen.musicSprite = new TiledSprite(game.optionsScreen.musicImage, 1, 4);
 	}
 
 	public final void paintItem(Graphics g, int flags) {

@@ -255,8 +255,8 @@ public final class MenuScreen extends AnchorLayout {
                     this.confirmOpen = false;
                     this.unloadAssets();
                     // Item 1 confirmed sets gameState 3 after the action. Item 4 leaves gameState
-                    // to handleMenuAction2.
-                    this.game.handleMenuAction2(this.selection);
+                    // to handlePauseMenuAction.
+                    this.game.handlePauseMenuAction(this.selection);
 
                     this.game.gameState = 3;
                     return;
@@ -274,7 +274,7 @@ public final class MenuScreen extends AnchorLayout {
 
                     this.confirmOpen = false;
                     this.unloadAssets();
-                    this.game.handleMenuAction2(this.selection);
+                    this.game.handlePauseMenuAction(this.selection);
                     return;
 
                 } else if (key == -7) {
@@ -320,7 +320,7 @@ public final class MenuScreen extends AnchorLayout {
 
                     // -7 or -11 leaves the menu, unloading its images and setting gameState 1.
                     this.unloadAssets();
-                    this.game.handleMenuAction2(0);
+                    this.game.handlePauseMenuAction(0);
                     this.game.gameState = 1;
                     return;
 
@@ -364,7 +364,7 @@ public final class MenuScreen extends AnchorLayout {
         if (this.selection == 0) {
 
             this.unloadAssets();
-            this.game.handleMenuAction2(this.selection);
+            this.game.handlePauseMenuAction(this.selection);
             this.game.gameState = 1;
             return;
 

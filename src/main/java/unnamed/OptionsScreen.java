@@ -238,8 +238,8 @@ public final class OptionsScreen extends AnchorLayout {
     private void exitToMenu() {
         this.unloadImages();
         // Images are released first. The game screen is re-entered only when app.state is 3.
-        if (this.app.state == 3) {
-            this.app.gameScreen.show();
+        if (this.app.state == GameCanvas.STATE_TITLE) {
+            this.app.titleMenu.show();
         }
     }
 

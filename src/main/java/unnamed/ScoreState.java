@@ -819,6 +819,6 @@ public final class ScoreState {
 	}
 
 	private static int drawsOf(MahjongScreen screen, int seat) {
-		return seat == 2 ? screen.southDrawCount : handOf(screen, seat).position;
+		return seat == 2 ? screen.southDrawCount : handOf(screen, seat).drawCount;
 	}
 }

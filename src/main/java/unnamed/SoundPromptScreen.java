@@ -243,7 +243,7 @@ public final class SoundPromptScreen extends AnchorLayout {
                     // The state changes before the images are released, and state 1003 has no
                     // case, so no later paint touches the nulled images.
                     this.state = 1003;
-                    this.game.dispatchState(1);
+                    this.game.dispatchState(GameCanvas.STATE_STARTING);
                     this.unloadImages();
 
                 } //if

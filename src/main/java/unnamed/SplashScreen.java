@@ -45,7 +45,7 @@ public final class SplashScreen extends AnchorLayout implements Runnable {
         game.playMusic(true);
         progress += 10;
 
-        game.initSettingsScreen();
+        game.initHighScoreScreen();
         progress += 10;
 
         game.updateGame();
@@ -61,7 +61,7 @@ public final class SplashScreen extends AnchorLayout implements Runnable {
         }
         // 释放splash图片并切换状态
         // The state switches first, so no loading frame paints the released image.
-        game.dispatchState(3);
+        game.dispatchState(GameCanvas.STATE_TITLE);
         releaseImage();
         game.setMusicOn(game.musicOn);
     }

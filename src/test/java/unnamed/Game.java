@@ -64,13 +64,13 @@ final class Game {
     }
 
     static void waitForTitle() {
-        waitFor("the title menu", () -> screen.state == GameCanvas.STATE_GAMESCREEN && screen.gameScreen.enabled, 30000);
+        waitFor("the title menu", () -> screen.state == GameCanvas.STATE_TITLE && screen.titleMenu.enabled, 30000);
     }
 
     /** From the title menu: row 0, then the four girls as they come, and the match starts. */
     static MahjongScreen startMatch() {
         title();
-        screen.gameScreen.selectedIndex = 0;
+        screen.titleMenu.selectedIndex = 0;
         press(FIRE);
         waitFor("the girl selection", () -> screen.selectingPlayers && screen.setupScreen.enabled, 10000);
         chooseGirls();
@@ -135,12 +135,12 @@ final class Game {
     /** Stops the turns and deals a new hand through events 5 and 7, as the timers would. */
     static void freshDeal() {
         synchronized (screen) {
-            screen.startMenu();
-            screen.onStage6();
+            screen.stopGameTimers();
+            screen.startHand();
             screen.diceTotal = 3;
-            screen.handleCommand(5);
-            screen.handleCommand(7);
-            screen.startMenu();
+            screen.onGameTimer(5);
+            screen.onGameTimer(7);
+            screen.stopGameTimers();
         }
     }
 

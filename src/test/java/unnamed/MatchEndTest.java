@@ -57,7 +57,7 @@ public class MatchEndTest {
         Game.waitFor("the match result", () -> screen.matchState == 2, 3000);
         assertEquals("east has the most", 1, screen.champion);
         // The level picked in settings decides which record the next match plays for.
-        screen.messageBox.levelSetting = 1;
+        screen.optionsScreen.levelSetting = 1;
         Game.press(Game.FIRE);
         assertTrue("5 starts a new match at the selection", screen.selectingPlayers);
         assertEquals(2, screen.selectedSlot);
@@ -77,13 +77,13 @@ public class MatchEndTest {
         Game.southWinsOnItsDraw();
         final int money = screen.southMoney;
         Game.press(Game.FIRE);
-        Game.waitFor("the name form", () -> Display.getDisplay(Game.midlet).getCurrent() == screen.settingsScreen.form, 3000);
-        Game.display().commandAction(screen.settingsScreen.okCommand, screen.settingsScreen.form);
-        Game.waitFor("the record table", () -> screen.settingsScreen.enabled, 3000);
+        Game.waitFor("the name form", () -> Display.getDisplay(Game.midlet).getCurrent() == screen.highScoreScreen.form, 3000);
+        Game.display().commandAction(screen.highScoreScreen.okCommand, screen.highScoreScreen.form);
+        Game.waitFor("the record table", () -> screen.highScoreScreen.enabled, 3000);
         Game.waitFor("the game screen back", () -> Display.getDisplay(Game.midlet).getCurrent() == screen, 3000);
-        assertEquals(money, screen.settingsScreen.scores[1][0]);
-        assertEquals("无名", screen.settingsScreen.playerNames[1]);
-        assertEquals("the other levels keep theirs", 0, screen.settingsScreen.scores[0][0]);
+        assertEquals(money, screen.highScoreScreen.scores[1][0]);
+        assertEquals("无名", screen.highScoreScreen.playerNames[1]);
+        assertEquals("the other levels keep theirs", 0, screen.highScoreScreen.scores[0][0]);
         // The name form paused the game; 5 resumes it.
         Game.press(Game.FIRE);
         // F2 back to the title, and the next match is dealt.

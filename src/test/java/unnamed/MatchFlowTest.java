@@ -70,7 +70,7 @@ public class MatchFlowTest {
     public void c_theAiSeatsDrawAndDiscardUntilSouthsTurn() {
         Game.untilSouthDiscards();
         // A claim can give a seat another turn before south's, so east drew at least once.
-        assertTrue(screen.eastHand.position >= 1);
+        assertTrue(screen.eastHand.drawCount >= 1);
         assertEquals(13, screen.eastHand.tileCount);
         assertTrue("the last discard lies face up", screen.drawnTile.face % 10 == 3);
         assertEquals(14, screen.southTileCount);

@@ -84,7 +84,7 @@ public class PauseMenuTest {
         assertEquals(2, screen.gameState);
         assertTrue(screen.pauseMenu.enabled);
         Game.press(Game.FIRE);
-        assertFalse(GameCanvas.paused2);
+        assertFalse(GameCanvas.pausedByHide);
     }
 
     @Test
@@ -94,6 +94,6 @@ public class PauseMenuTest {
         assertTrue(screen.pauseMenu.confirmOpen);
         Game.press(Game.LEFT_SOFT);
         Game.waitForTitle();
-        assertEquals(GameCanvas.STATE_GAMESCREEN, screen.state);
+        assertEquals(GameCanvas.STATE_TITLE, screen.state);
     }
 }

@@ -22,9 +22,9 @@ public class ScoringTest {
     /** South's self-drawn win with the given tiles; returns the label, after checking the total. */
     private static String scoreSouth(String hand, int turnStep) {
         synchronized (screen) {
-            screen.startMenu();
-            screen.onStage6();
-            screen.startMenu();
+            screen.stopGameTimers();
+            screen.startHand();
+            screen.stopGameTimers();
             screen.southHand = Game.tiles(hand);
             screen.turnStep = turnStep;
             screen.southDrawCount = 5;
@@ -70,9 +70,9 @@ public class ScoringTest {
     @Test
     public void aHandThatIsNotAWinScoresNothing() {
         synchronized (screen) {
-            screen.startMenu();
-            screen.onStage6();
-            screen.startMenu();
+            screen.stopGameTimers();
+            screen.startHand();
+            screen.stopGameTimers();
             Tile[] hand = Game.tiles("1W 2W 4W 5T 5T 7T 8T 9S 9S DF NF Z F B");
             assertFalse(MahjongRules.isWinningHand(hand));
             assertFalse(MahjongRules.scoreWinningHand(hand, screen, 2));
@@ -84,7 +84,7 @@ public class ScoringTest {
     @Test
     public void aFanTypeDoesNotCarryIntoTheNextHand() {
         assertTrue(scoreSouth("1W 1W 3W 3W 5T 5T 7T 7T 9S 9S DF DF Z Z", 20).indexOf("七对子") >= 0);
-        // scoreSouth starts the next hand through onStage6 before scoring this one.
+        // scoreSouth starts the next hand through startHand before scoring this one.
         String next = scoreSouth("1W 2W 3W 4T 5T 6T 7S 8S 9S 2S 2S 2S DF DF", 34);
         assertFalse(next, next.indexOf("七对子") >= 0);
     }
@@ -98,8 +98,8 @@ public class ScoringTest {
             int[] before = { screen.eastHand.money, screen.southMoney, screen.westHand.money, screen.northHand.money };
             screen.winner = 2;
             screen.discarder = 0;
-            screen.handleCommand(51);
-            screen.startMenu();
+            screen.onGameTimer(51);
+            screen.stopGameTimers();
             assertEquals(6 * unit, screen.southDelta);
             assertEquals(-2 * unit, screen.eastDelta);
             assertEquals(-2 * unit, screen.westDelta);
@@ -112,8 +112,8 @@ public class ScoringTest {
             screen.winner = 1;
             screen.discarder = 3;
             int total = screen.eastHand.money + screen.southMoney + screen.westHand.money + screen.northHand.money;
-            screen.handleCommand(51);
-            screen.startMenu();
+            screen.onGameTimer(51);
+            screen.stopGameTimers();
             unit = screen.baseStake + screen.fanCount * 100;
             assertEquals(4 * unit, screen.eastDelta);
             assertEquals(-2 * unit, screen.westDelta);

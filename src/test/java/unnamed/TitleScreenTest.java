@@ -23,14 +23,14 @@ public class TitleScreenTest {
     /** Moves the title cursor down to the row and opens it with the key. */
     static void open(int row, int key) {
         s = Game.title();
-        for (int i = 0; i < 7 && s.gameScreen.selectedIndex != row; i++) Game.press(Game.DOWN);
+        for (int i = 0; i < 7 && s.titleMenu.selectedIndex != row; i++) Game.press(Game.DOWN);
         Game.press(key);
-        assertFalse(s.gameScreen.enabled);
+        assertFalse(s.titleMenu.enabled);
     }
 
     static void backToTitle() {
         Game.press(F2);
-        assertTrue(s.gameScreen.enabled);
+        assertTrue(s.titleMenu.enabled);
     }
 
     @Test
@@ -44,8 +44,8 @@ public class TitleScreenTest {
         Game.waitFor("the loading bar", () -> s.loader != null && s.loader.progress == 100, 15000);
         Game.waitForTitle();
         assertEquals("the bar filled before the title", 100, s.loader.shownProgress);
-        assertEquals(7, s.gameScreen.itemCount);
-        assertEquals(0, s.gameScreen.selectedIndex);
+        assertEquals(7, s.titleMenu.itemCount);
+        assertEquals(0, s.titleMenu.selectedIndex);
         assertTrue(playing());
     }
 
@@ -53,33 +53,33 @@ public class TitleScreenTest {
     public void b_upAndDownMoveAndWrap() {
         s = Game.title();
         Game.press(Game.UP);
-        assertEquals(6, s.gameScreen.selectedIndex);
+        assertEquals(6, s.titleMenu.selectedIndex);
         Game.press(Game.DOWN);
-        assertEquals(0, s.gameScreen.selectedIndex);
+        assertEquals(0, s.titleMenu.selectedIndex);
         Game.press(Game.DOWN);
-        assertEquals(1, s.gameScreen.selectedIndex);
+        assertEquals(1, s.titleMenu.selectedIndex);
         Game.press(Game.UP);
-        assertEquals(0, s.gameScreen.selectedIndex);
+        assertEquals(0, s.titleMenu.selectedIndex);
     }
 
     @Test
     public void c_channelQuestionNoReturns() {
         open(1, F1);
-        assertTrue(s.modeMenu.enabled);
+        assertTrue(s.exitDialog.enabled);
         assertEquals(0, ExitDialog.mode);
         backToTitle();
-        assertFalse(s.modeMenu.enabled);
+        assertFalse(s.exitDialog.enabled);
     }
 
     @Test
     public void d_settingsSwitchMusicAndPickLevel() {
         open(2, F1);
-        assertTrue(s.messageBox.enabled);
+        assertTrue(s.optionsScreen.enabled);
         // The music page opens on the other choice, so F1 twice switches the music.
         Game.press(F1);
-        assertEquals(1, s.messageBox.page);
+        assertEquals(1, s.optionsScreen.page);
         Game.press(F1);
-        assertEquals(0, s.messageBox.page);
+        assertEquals(0, s.optionsScreen.page);
         assertNull(s.player);
         Game.press(F1);
         Game.press(F1);
@@ -87,34 +87,34 @@ public class TitleScreenTest {
         Game.press(Game.DOWN);
         for (int level : new int[] { 1, 2, 0 }) { // 中级, 高级, then wrap to 初级
             Game.press(F1);
-            assertEquals(2, s.messageBox.page);
+            assertEquals(2, s.optionsScreen.page);
             Game.press(Game.DOWN);
             Game.press(F1);
-            assertEquals(level, s.messageBox.levelSetting);
+            assertEquals(level, s.optionsScreen.levelSetting);
         }
         Game.press(F1);
         Game.press(Game.DOWN);
         Game.press(F2);
-        assertEquals(0, s.messageBox.page);
-        assertEquals(0, s.messageBox.levelSetting);
+        assertEquals(0, s.optionsScreen.page);
+        assertEquals(0, s.optionsScreen.levelSetting);
         backToTitle();
-        assertFalse(s.messageBox.enabled);
+        assertFalse(s.optionsScreen.enabled);
     }
 
     @Test
     public void e_recordTableShowsTheSeededStore() throws Exception {
         // Headless MicroEmulator keeps record stores in memory, so each JVM is a first run.
         open(3, F1);
-        assertTrue(s.settingsScreen.enabled);
+        assertTrue(s.highScoreScreen.enabled);
         for (int level = 0; level < 3; level++) {
-            assertEquals(0, s.settingsScreen.scores[level][0]);
-            assertEquals("匿名", s.settingsScreen.playerNames[level]);
+            assertEquals(0, s.highScoreScreen.scores[level][0]);
+            assertEquals("匿名", s.highScoreScreen.playerNames[level]);
         }
         RecordStore store = RecordStore.openRecordStore("abcd", false);
         assertEquals(3, store.getNumRecords());
         store.closeRecordStore();
         backToTitle();
-        assertFalse(s.settingsScreen.enabled);
+        assertFalse(s.highScoreScreen.enabled);
     }
 
     @Test
@@ -145,27 +145,27 @@ public class TitleScreenTest {
     @Test
     public void h_quitQuestionNoReturns() {
         open(6, F1);
-        assertTrue(s.modeMenu.enabled);
+        assertTrue(s.exitDialog.enabled);
         assertEquals(1, ExitDialog.mode);
         backToTitle();
-        assertFalse(s.modeMenu.enabled);
+        assertFalse(s.exitDialog.enabled);
         assertSame(Game.midlet, org.microemu.MIDletBridge.getCurrentMIDlet());
     }
 
     @Test
     public void z_hidingPausesAndFiveResumes() {
         s = Game.title();
-        int row = s.gameScreen.selectedIndex;
+        int row = s.titleMenu.selectedIndex;
         s.hideNotify();
-        assertTrue(GameCanvas.paused2); // 暂停中,按5键返回...
+        assertTrue(GameCanvas.pausedByHide); // 暂停中,按5键返回...
         assertNull(s.player);
         Game.press(Game.DOWN); // swallowed while paused
         s.showNotify(); // the call ends; the pause text stays up
-        assertTrue(GameCanvas.paused2);
+        assertTrue(GameCanvas.pausedByHide);
         Game.press(Game.FIRE);
-        assertFalse(GameCanvas.paused2);
+        assertFalse(GameCanvas.pausedByHide);
         assertTrue(playing());
-        assertTrue(s.gameScreen.enabled); // 5 resumed and did not open the row
-        assertEquals(row, s.gameScreen.selectedIndex);
+        assertTrue(s.titleMenu.enabled); // 5 resumed and did not open the row
+        assertEquals(row, s.titleMenu.selectedIndex);
     }
 }
