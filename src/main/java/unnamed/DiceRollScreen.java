@@ -54,8 +54,8 @@ public final class DiceRollScreen extends AnchorLayout {
         // Timer 0 fires once after 1500 ms; timer 1 repeats every 65 ms. -5 draws the intro 50 px
         // below centre until the first timer-1 tick sets phase to 0.
         this.phase = -5;
-        ((MainCanvas) this.game).startOneShotTimer(this, 0, 1500);
-        ((MainCanvas) this.game).startTimer(this, 1, 65);
+        this.game.startOneShotTimer(this, 0, 1500);
+        this.game.startTimer(this, 1, 65);
 
     } //show
 
@@ -72,7 +72,7 @@ public final class DiceRollScreen extends AnchorLayout {
         this.dieTwoSprite = null;
         // Reset so the next show waits for timer 0 again.
         this.ready = false;
-        ((MainCanvas) this.game).removeLayer(this);
+        this.game.removeLayer(this);
 
     } //releaseAndRemove
 

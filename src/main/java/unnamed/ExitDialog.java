@@ -6,7 +6,6 @@ import javax.microedition.io.ConnectionNotFoundException;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
-import javax.microedition.midlet.MIDlet;
 
 /**
  * Full-screen prompt chosen by the static mode. Modes 0 and 2 draw the background image with three
@@ -122,7 +121,7 @@ public final class ExitDialog
                             // destroyApp runs before notifyDestroyed because notifyDestroyed does
                             // not call it.
                             this.canvas.midlet.destroyApp(true);
-                            ((MIDlet) this.canvas.midlet).notifyDestroyed();
+                            this.canvas.midlet.notifyDestroyed();
                             break;
                         }
                         default: {
@@ -138,12 +137,12 @@ public final class ExitDialog
                     case 2: {
                         // The app exits even when the URL request fails.
                         try {
-                            ((MIDlet) this.canvas.midlet).platformRequest(channelUrl);
+                            this.canvas.midlet.platformRequest(channelUrl);
                         } catch (ConnectionNotFoundException connectionNotFoundException) {
                             connectionNotFoundException.printStackTrace();
                         }
                         this.canvas.midlet.destroyApp(true);
-                        ((MIDlet) this.canvas.midlet).notifyDestroyed();
+                        this.canvas.midlet.notifyDestroyed();
                         break;
                     }
                     case 1: {

@@ -1,6 +1,5 @@
 package unnamed;
 
-import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -149,7 +148,7 @@ public final class GameScreen
 
     public final void handleInput() {
         // Key state is read once, so every branch below sees the same snapshot.
-        int n2 = ((MainCanvas) this.mahjongScreen).keyState;
+        int n2 = this.mahjongScreen.keyState;
         if (this.inputEnabled) {
             // Steps back one character and scrolls the icons right. This is allowed only while the
             // current seat is unconfirmed and no scroll is running. The index wraps from 0 to the
@@ -165,8 +164,8 @@ public final class GameScreen
                 // into place.
                 this.scrolling = true;
                 this.scrollDirection = -1;
-                ((MainCanvas) this.mahjongScreen).startTimer(this, 0, 50);
-                ((MainCanvas) this.mahjongScreen).startOneShotTimer(this, 1, 500);
+                this.mahjongScreen.startTimer(this, 0, 50);
+                this.mahjongScreen.startOneShotTimer(this, 1, 500);
             }
             if ((n2 & 0x1000000) != 0 || (n2 & 0x20) != 0) {
                 // Pressing this together with the keys that toggle confirmation below is ignored.
@@ -184,7 +183,7 @@ public final class GameScreen
                         this.shown[this.currentSlot] = true;
                         if (this.confirmed[3]) {
                             this.finished = true;
-                            ((MainCanvas) this.mahjongScreen).stopTimer(this, BLINK_TIMER);
+                            this.mahjongScreen.stopTimer(this, BLINK_TIMER);
                             this.blinkIndex = 0;
                             return;
                         } else {
@@ -200,10 +199,10 @@ public final class GameScreen
                             this.computeShiftTargets(1);
                             this.scrolling = true;
                             this.scrollDirection = 1;
-                            ((MainCanvas) this.mahjongScreen).startTimer(this, 0, 50);
-                            ((MainCanvas) this.mahjongScreen).startOneShotTimer(this, 1, 500);
+                            this.mahjongScreen.startTimer(this, 0, 50);
+                            this.mahjongScreen.startOneShotTimer(this, 1, 500);
                             this.slotCharacter[this.currentSlot] = this.selectedIndex;
-                            ((MainCanvas) this.mahjongScreen).stopTimer(this, BLINK_TIMER);
+                            this.mahjongScreen.stopTimer(this, BLINK_TIMER);
                             this.blinkIndex = 0;
                         }
                     } else {
@@ -217,8 +216,8 @@ public final class GameScreen
                         this.computeShiftTargets(1);
                         this.scrolling = true;
                         this.scrollDirection = 1;
-                        ((MainCanvas) this.mahjongScreen).startTimer(this, 0, 50);
-                        ((MainCanvas) this.mahjongScreen).startOneShotTimer(this, 1, 500);
+                        this.mahjongScreen.startTimer(this, 0, 50);
+                        this.mahjongScreen.startOneShotTimer(this, 1, 500);
                     }
                 }
             }
@@ -234,9 +233,9 @@ public final class GameScreen
                     // rests on frameColors[0].
                     this.confirmed[this.currentSlot] = !this.confirmed[this.currentSlot];
                     if (this.confirmed[this.currentSlot]) {
-                        ((MainCanvas) this.mahjongScreen).startTimer(this, BLINK_TIMER, 150);
+                        this.mahjongScreen.startTimer(this, BLINK_TIMER, 150);
                     } else {
-                        ((MainCanvas) this.mahjongScreen).stopTimer(this, BLINK_TIMER);
+                        this.mahjongScreen.stopTimer(this, BLINK_TIMER);
                     }
                     this.blinkIndex = 0;
                 } else if (this.finished) {
@@ -262,7 +261,7 @@ public final class GameScreen
         this.inputEnabled = false;
         this.unloadImages();
         this.mahjongScreen.stopGameTimers();
-        ((MainCanvas) this.mahjongScreen).keyState = 0;
+        this.mahjongScreen.keyState = 0;
         this.mahjongScreen.selectingPlayers = false;
         this.mahjongScreen.startHand();
     }
@@ -318,24 +317,24 @@ public final class GameScreen
         g.drawImage(this.selkImage, 120, 227, 3);
         this.drawIcons(g);
         g.setColor(frameColors[3]);
-        g.drawImage(this.wzbgImage, 0, ((Displayable) this.mahjongScreen).getHeight() - this.wzbgImage.getHeight(), 0);
+        g.drawImage(this.wzbgImage, 0, this.mahjongScreen.getHeight() - this.wzbgImage.getHeight(), 0);
         // An unconfirmed seat shows prompt frames 0 to 2. A confirmed seat shows 3, or 4 on the
         // last seat. Finished shows 5 and 6 with the baseStake frame between them. Every prompt
         // uses half the screen width as X.
         if (!this.confirmed[this.currentSlot]) {
-            this.textSprite.drawFrame(g, 0, ((Displayable) this.mahjongScreen).getWidth() / 2, ((Displayable) this.mahjongScreen).getHeight() - this.textSprite.frameHeight * 3);
-            this.textSprite.drawFrame(g, 1, ((Displayable) this.mahjongScreen).getWidth() / 2, 2 + ((Displayable) this.mahjongScreen).getHeight() - this.textSprite.frameHeight * 2);
-            this.textSprite.drawFrame(g, 2, ((Displayable) this.mahjongScreen).getWidth() / 2, 2 + ((Displayable) this.mahjongScreen).getHeight() - this.textSprite.frameHeight);
+            this.textSprite.drawFrame(g, 0, this.mahjongScreen.getWidth() / 2, this.mahjongScreen.getHeight() - this.textSprite.frameHeight * 3);
+            this.textSprite.drawFrame(g, 1, this.mahjongScreen.getWidth() / 2, 2 + this.mahjongScreen.getHeight() - this.textSprite.frameHeight * 2);
+            this.textSprite.drawFrame(g, 2, this.mahjongScreen.getWidth() / 2, 2 + this.mahjongScreen.getHeight() - this.textSprite.frameHeight);
         } else if (!this.finished) {
             if (this.currentSlot < 3) {
-                this.textSprite.drawFrame(g, 3, ((Displayable) this.mahjongScreen).getWidth() / 2, ((Displayable) this.mahjongScreen).getHeight() - this.textSprite.frameHeight * 2);
+                this.textSprite.drawFrame(g, 3, this.mahjongScreen.getWidth() / 2, this.mahjongScreen.getHeight() - this.textSprite.frameHeight * 2);
             } else {
-                this.textSprite.drawFrame(g, 4, ((Displayable) this.mahjongScreen).getWidth() / 2, ((Displayable) this.mahjongScreen).getHeight() - this.textSprite.frameHeight * 2);
+                this.textSprite.drawFrame(g, 4, this.mahjongScreen.getWidth() / 2, this.mahjongScreen.getHeight() - this.textSprite.frameHeight * 2);
             }
         } else {
-            this.textSprite.drawFrame(g, 5, ((Displayable) this.mahjongScreen).getWidth() / 2, ((Displayable) this.mahjongScreen).getHeight() - this.textSprite.frameHeight * 2);
-            this.dishuSprite.drawFrame(g, this.mahjongScreen.baseStake / 100 - 1, ((Displayable) this.mahjongScreen).getWidth() / 2, ((Displayable) this.mahjongScreen).getHeight() - this.textSprite.frameHeight * 3 + this.dishuSprite.frameHeight - 1);
-            this.textSprite.drawFrame(g, 6, ((Displayable) this.mahjongScreen).getWidth() / 2, 2 + ((Displayable) this.mahjongScreen).getHeight() - this.textSprite.frameHeight);
+            this.textSprite.drawFrame(g, 5, this.mahjongScreen.getWidth() / 2, this.mahjongScreen.getHeight() - this.textSprite.frameHeight * 2);
+            this.dishuSprite.drawFrame(g, this.mahjongScreen.baseStake / 100 - 1, this.mahjongScreen.getWidth() / 2, this.mahjongScreen.getHeight() - this.textSprite.frameHeight * 3 + this.dishuSprite.frameHeight - 1);
+            this.textSprite.drawFrame(g, 6, this.mahjongScreen.getWidth() / 2, 2 + this.mahjongScreen.getHeight() - this.textSprite.frameHeight);
         }
         g.setColor(frameColors[this.blinkIndex]);
         // The 59-px-wide frame fits inside the seat's 60-px column.

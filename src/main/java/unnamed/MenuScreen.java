@@ -163,7 +163,7 @@ public final class MenuScreen extends AnchorLayout {
                     // sets the flag.
                     if (this.musicOptionDirty) {
 
-                        if (!((GameCanvas) this.game).musicOn) {
+                        if (!this.game.musicOn) {
 
                             this.musicOption = 1;
 
@@ -293,7 +293,7 @@ public final class MenuScreen extends AnchorLayout {
             // Navigation reads held keys from the canvas keyState, not from key. Bit 1 is UP and
             // bit 20 NUM2, bit 6 DOWN and bit 26 NUM8, bit 8 FIRE and bit 23 NUM5, as keyPressed
             // sets them.
-            rows = ((MainCanvas) this.game).keyState;
+            rows = this.game.keyState;
 
             if (this.focus == 0) {
 
@@ -310,7 +310,7 @@ public final class MenuScreen extends AnchorLayout {
 
                 } else if ((rows & 256) != 0 || (rows & 8388608) != 0 || key == -6) {
 
-                    ((MainCanvas) this.game).keyState = 0;
+                    this.game.keyState = 0;
                     // keyState is cleared first, so the held select bits are not read again after
                     // activation.
                     this.activateItem();
@@ -341,7 +341,7 @@ public final class MenuScreen extends AnchorLayout {
 
                 } else if ((rows & 256) != 0 || (rows & 8388608) != 0 || action == -6) {
 
-                    ((MainCanvas) this.game).keyState = 0;
+                    this.game.keyState = 0;
                     // applyMusicOption also returns focus to the item list.
                     this.applyMusicOption();
                     return;
@@ -385,7 +385,7 @@ public final class MenuScreen extends AnchorLayout {
         } else if (this.selection == 3) {
 
             // Starts at 0 when musicOn is true and 1 when it is false.
-            this.musicOption = ((GameCanvas) this.game).musicOn ? 0 : 1;
+            this.musicOption = this.game.musicOn ? 0 : 1;
             this.focus = 1;
             return;
 
@@ -404,11 +404,11 @@ public final class MenuScreen extends AnchorLayout {
 
         if (this.musicOption == 1) {
 
-            ((GameCanvas) this.game).setMusicOn(true);
+            this.game.setMusicOn(true);
 
         } else if (this.musicOption == 0) {
 
-            ((GameCanvas) this.game).setMusicOn(false);
+            this.game.setMusicOn(false);
 
         } //if
 

@@ -63,7 +63,7 @@ public final class OptionsScreen extends AnchorLayout {
         enabled = true;
         // musicRow is 1 when music is on and 0 when off.
         this.musicRow = this.app.musicOn ? 1 : 0;
-        ((MainCanvas) this.app).keyState = 0;
+        this.app.keyState = 0;
         phase = 0;
     }
 
@@ -135,7 +135,7 @@ public final class OptionsScreen extends AnchorLayout {
         // Only the first matching test acts, in the order previous row, next row, select, back.
         if (phase == 1) {
             int index = commandIndex;
-            int keys = ((MainCanvas) this.app).keyState;
+            int keys = this.app.keyState;
 
             if (this.page == 0) {
                 if (((keys & 2) != 0) || ((keys & 0x100000) != 0)) {

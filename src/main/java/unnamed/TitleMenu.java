@@ -58,7 +58,7 @@ public final class TitleMenu extends AnchorLayout {
         if (!enabled) return;
 
         // Only one branch acts per call: up wins over down, and down wins over confirm.
-        int keyState = ((MainCanvas) game).keyState;
+        int keyState = game.keyState;
 
         // 选择上一项
         if ((keyState & 2) != 0
