@@ -1121,8 +1121,7 @@ public final class MahjongScreen extends GameCanvas {
 		}
 	}
 
-	public final void onPlayingKey(int keyCode) {
-		int key = keyCode;
+	public final void onPlayingKey(int key) {
 		if (matchState == 1)
 			return;
 		// Key -6 pauses: every game timer freezes and the pause menu takes keys. It is ignored
@@ -1782,16 +1781,14 @@ public final class MahjongScreen extends GameCanvas {
 				graphics.drawImage(cursorImage, southHand[cursorIndex].x - 1,
 					southHand[cursorIndex].y - cursorImage.getHeight() - 3, 0);
 			}
-			int[] columns = new int[4];
-			columns[1] = getWidth() / 2 - expressionSprites[0].frameWidth / 2;
-			columns[2] = getWidth() - expressionSprites[0].frameWidth;
-			columns[3] = getWidth() / 2 - expressionSprites[0].frameWidth / 2;
-			int[] faceX = columns;
-			int[] rows = new int[4];
-			rows[0] = getHeight() / 2 - expressionSprites[0].frameHeight / 2;
-			rows[1] = getHeight() - expressionSprites[0].frameHeight;
-			rows[2] = getHeight() / 2 - expressionSprites[0].frameHeight / 2;
-			int[] faceY = rows;
+			int[] faceX = new int[4];
+			faceX[1] = getWidth() / 2 - expressionSprites[0].frameWidth / 2;
+			faceX[2] = getWidth() - expressionSprites[0].frameWidth;
+			faceX[3] = getWidth() / 2 - expressionSprites[0].frameWidth / 2;
+			int[] faceY = new int[4];
+			faceY[0] = getHeight() / 2 - expressionSprites[0].frameHeight / 2;
+			faceY[1] = getHeight() - expressionSprites[0].frameHeight;
+			faceY[2] = getHeight() / 2 - expressionSprites[0].frameHeight / 2;
 			graphics.setColor(GameScreen.frameColors[3]);
 			if (eastTalking) {
 				Image image = ImageCache.load("wzbg.png");
@@ -3078,11 +3075,10 @@ public final class MahjongScreen extends GameCanvas {
 		// Columns at x 30, 100 and 160 show the end-of-run, middle and start-of-run choices. The
 		// box marks the current selection.
 		int selection = getChowSelection();
-		int[] columns = new int[4];
-		columns[1] = 30;
-		columns[2] = 100;
-		columns[3] = 160;
-		int[] optionX = columns;
+		int[] optionX = new int[4];
+		optionX[1] = 30;
+		optionX[2] = 100;
+		optionX[3] = 160;
 		graphics.setColor(GameScreen.frameColors[3]);
 		graphics.fillRect(0, 268, 240, 19);
 		graphics.setColor(GameScreen.frameColors[2]);

@@ -232,7 +232,7 @@ public final class MenuScreen extends AnchorLayout {
 
     public final void handleKey(int key) {
 
-        int rows;
+        int keys;
 
         // While help is open, only key -7 does anything: it closes help and re-enables the menu.
         // Other keys reach the enabled check and are dropped.
@@ -288,27 +288,26 @@ public final class MenuScreen extends AnchorLayout {
 
         } else {
 
-            int action = key;
 
             // Navigation reads held keys from the canvas keyState, not from key. Bit 1 is UP and
             // bit 20 NUM2, bit 6 DOWN and bit 26 NUM8, bit 8 FIRE and bit 23 NUM5, as keyPressed
             // sets them.
-            rows = this.game.keyState;
+            keys = this.game.keyState;
 
             if (this.focus == 0) {
 
-                if ((rows & 2) != 0 || (rows & 1048576) != 0) {
+                if ((keys & 2) != 0 || (keys & 1048576) != 0) {
 
                     // Wraps from the first item to the last (itemCount - 1).
                     this.selection = this.selection > 0 ? this.selection - 1 : this.itemCount - 1;
                     return;
 
-                } else if ((rows & 64) != 0 || (rows & 67108864) != 0) {
+                } else if ((keys & 64) != 0 || (keys & 67108864) != 0) {
 
                     this.selection = (this.selection + 1) % this.itemCount;
                     return;
 
-                } else if ((rows & 256) != 0 || (rows & 8388608) != 0 || key == -6) {
+                } else if ((keys & 256) != 0 || (keys & 8388608) != 0 || key == -6) {
 
                     this.game.keyState = 0;
                     // keyState is cleared first, so the held select bits are not read again after
@@ -328,18 +327,18 @@ public final class MenuScreen extends AnchorLayout {
 
             } else if (this.focus == 1) {
 
-                if ((rows & 2) != 0 || (rows & 1048576) != 0) {
+                if ((keys & 2) != 0 || (keys & 1048576) != 0) {
 
                     // Two options, wrapping in both directions.
                     this.musicOption = this.musicOption > 0 ? this.musicOption - 1 : 1;
                     return;
 
-                } else if ((rows & 64) != 0 || (rows & 67108864) != 0) {
+                } else if ((keys & 64) != 0 || (keys & 67108864) != 0) {
 
                     this.musicOption = (this.musicOption + 1) % 2;
                     return;
 
-                } else if ((rows & 256) != 0 || (rows & 8388608) != 0 || action == -6) {
+                } else if ((keys & 256) != 0 || (keys & 8388608) != 0 || key == -6) {
 
                     this.game.keyState = 0;
                     // applyMusicOption also returns focus to the item list.

@@ -127,14 +127,13 @@ public final class OptionsScreen extends AnchorLayout {
         }
     }
 
-    public final void onCommand(int commandIndex) {
+    public final void onCommand(int key) {
         if (!enabled) {
             return;
         }
 
         // Only the first matching test acts, in the order previous row, next row, select, back.
         if (phase == 1) {
-            int index = commandIndex;
             int keys = this.app.keyState;
 
             if (this.page == 0) {
@@ -144,9 +143,9 @@ public final class OptionsScreen extends AnchorLayout {
                 } else if (((keys & 0x40) != 0) || ((keys & 0x4000000) != 0)) {
                     this.optionRow = (this.optionRow + 1) % optionCount;
                 } else if (((keys & 0x100) != 0) || ((keys & 0x800000) != 0)
-                        || index == -6) {
+                        || key == -6) {
                     this.openSelected();
-                } else if (index == -7 || index == -11) {
+                } else if (key == -7 || key == -11) {
                     this.exitToMenu();
                 }
             } else if (this.page == 1) {
@@ -155,9 +154,9 @@ public final class OptionsScreen extends AnchorLayout {
                 } else if (((keys & 0x40) != 0) || ((keys & 0x4000000) != 0)) {
                     this.musicRow = (this.musicRow + 1) % this.musicCount;
                 } else if (((keys & 0x100) != 0) || ((keys & 0x800000) != 0)
-                        || index == -6) {
+                        || key == -6) {
                     this.toggleMusic();
-                } else if (index == -7 || index == -11) {
+                } else if (key == -7 || key == -11) {
                     this.backToMenu();
                 }
             } else if (this.page == 2) {
@@ -166,9 +165,9 @@ public final class OptionsScreen extends AnchorLayout {
                 } else if (((keys & 0x40) != 0) || ((keys & 0x4000000) != 0)) {
                     this.levelRow = (this.levelRow + 1) % this.levelCount;
                 } else if (((keys & 0x100) != 0) || ((keys & 0x800000) != 0)
-                        || index == -6) {
+                        || key == -6) {
                     this.setLevel();
-                } else if (index == -7 || index == -11) {
+                } else if (key == -7 || key == -11) {
                     this.resetPage();
                 }
             }
