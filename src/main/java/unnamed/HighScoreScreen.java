@@ -92,7 +92,7 @@ public final class HighScoreScreen extends AnchorLayout implements CommandListen
         // 加载背景图片
         try {
             if (bgImage == null)
-                bgImage = ImageCache.loadImage("tBAA/bg2.png");
+                bgImage = ImageCache.load("tBAA/bg2.png");
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -24,10 +24,6 @@ public final class ImageCache {
 		return image;
 	}
 
-	public static Image loadImage(String name) {
-		return load(name);
-	}
-
 	public static void release(String name) {
 		images.remove(name);
 	}

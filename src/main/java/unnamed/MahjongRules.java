@@ -1,11 +1,6 @@
 package unnamed;
 
-import java.util.Random;
-
 public final class MahjongRules {
-	static {
-		new Random();
-	}//end static
 
 // <GROUP> Game setup methods ----------------------------------------------------------------------------------------------------------------------------------------------------------
 

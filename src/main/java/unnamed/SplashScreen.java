@@ -16,7 +16,7 @@ public final class SplashScreen extends AnchorLayout implements Runnable {
 
     public SplashScreen(GameCanvas game) {
         this.game = game;
-        splashImage = ImageCache.loadImage("tBAA/title.png");
+        splashImage = ImageCache.load("tBAA/title.png");
     }
 
     private void releaseImage() {

@@ -27,7 +27,7 @@ public final class TitleMenu extends AnchorLayout {
     public TitleMenu(GameCanvas game) {
         this.game = game;
 
-        menuImage = ImageCache.loadImage("tBAA/titlemenu.png");
+        menuImage = ImageCache.load("tBAA/titlemenu.png");
         enabled = false;
         // Centre offsets are taken from the image size here, because the image reference is
         // dropped two lines below.
