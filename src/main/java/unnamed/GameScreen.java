@@ -90,17 +90,17 @@ public final class GameScreen
         // cleared straight away.
         this.dishuImage = null;
         // Icons restart at their home positions, so a previous scroll never leaves them offset.
-        int i2 = 0;
-        while (i2 < iconHomeX.length) {
-            this.iconX[i2] = iconHomeX[i2];
-            ++i2;
+        int i = 0;
+        while (i < iconHomeX.length) {
+            this.iconX[i] = iconHomeX[i];
+            ++i;
         }
-        i2 = 0;
-        while (i2 < 4) {
-            this.slotCharacter[i2] = 0;
-            this.shown[i2] = false;
-            this.confirmed[i2] = false;
-            ++i2;
+        i = 0;
+        while (i < 4) {
+            this.slotCharacter[i] = 0;
+            this.shown[i] = false;
+            this.confirmed[i] = false;
+            ++i;
         }
         // Seat 0 is shown at once with character 3, matching the icon under the frame. The other
         // seats stay hidden until the player moves on to them.
@@ -148,13 +148,13 @@ public final class GameScreen
 
     public final void handleInput() {
         // Key state is read once, so every branch below sees the same snapshot.
-        int n2 = this.mahjongScreen.keyState;
+        int keys = this.mahjongScreen.keyState;
         if (this.inputEnabled) {
             // Steps back one character and scrolls the icons right. This is allowed only while the
             // current seat is unconfirmed and no scroll is running. The index wraps from 0 to the
             // last pnameSprite frame. The seat's character is set when timer 1 ends the scroll,
             // not here.
-            if (((n2 & 0x400000) != 0 || (n2 & 4) != 0) && !this.confirmed[this.currentSlot] && !this.scrolling) {
+            if (((keys & 0x400000) != 0 || (keys & 4) != 0) && !this.confirmed[this.currentSlot] && !this.scrolling) {
                 --this.selectedIndex;
                 if (this.selectedIndex < 0) {
                     this.selectedIndex = this.pnameSprite.usedCount - 1;
@@ -167,9 +167,9 @@ public final class GameScreen
                 this.mahjongScreen.startTimer(this, 0, 50);
                 this.mahjongScreen.startOneShotTimer(this, 1, 500);
             }
-            if ((n2 & 0x1000000) != 0 || (n2 & 0x20) != 0) {
+            if ((keys & 0x1000000) != 0 || (keys & 0x20) != 0) {
                 // Pressing this together with the keys that toggle confirmation below is ignored.
-                if ((n2 & 0x800000) != 0 || (n2 & 0x100) != 0) {
+                if ((keys & 0x800000) != 0 || (keys & 0x100) != 0) {
                     return;
                 }
                 if (!this.scrolling) {
@@ -223,8 +223,8 @@ public final class GameScreen
             }
             // Toggling confirmation is ignored when combined with any movement key, so one press
             // cannot both move and confirm.
-            if ((n2 & 0x800000) != 0 || (n2 & 0x100) != 0) {
-                if ((n2 & 0x1000000) != 0 || (n2 & 0x20) != 0 || (n2 & 0x400000) != 0 || (n2 & 4) != 0) {
+            if ((keys & 0x800000) != 0 || (keys & 0x100) != 0) {
+                if ((keys & 0x1000000) != 0 || (keys & 0x20) != 0 || (keys & 0x400000) != 0 || (keys & 4) != 0) {
                     return;
                 }
                 if (!this.finished) {
@@ -246,7 +246,7 @@ public final class GameScreen
             // Acts only after all four seats are confirmed. baseStake cycles 100, 200, 300, 400,
             // 500 and then back to 100 (500 % 500 + 100). render shows it as dishuSprite frame
             // baseStake / 100 - 1, which is 0 to 4 for its five frames.
-            if ((n2 & 0x20000) != 0) {
+            if ((keys & 0x20000) != 0) {
                 if (!this.finished) {
                     return;
                 }
@@ -267,37 +267,37 @@ public final class GameScreen
     }
 
     // Fills iconTargetX with the icon positions rotated one place in the given direction.
-    private void computeShiftTargets(int n2) {
+    private void computeShiftTargets(int direction) {
         // One extra slot lets the backward case append iconX[0] after the last entry. From home
         // positions, direction 1 gives targets {240, 0, 31, 62, 120, 178, 209}: each icon takes
         // its left neighbour's place, icon 0 wraps to the far right, and icon 4 lands on 120.
         // Direction -1 gives {31, 62, 120, 178, 209, 240, 0}, which puts icon 2 on 120.
-        int[] nArray = new int[iconHomeX.length + 1];
-        if (n2 > 0) {
-            int i2 = 0;
-            while (i2 < this.iconX.length - 1) {
-                nArray[i2 + 1] = this.iconX[i2];
-                ++i2;
+        int[] rotated = new int[iconHomeX.length + 1];
+        if (direction > 0) {
+            int i = 0;
+            while (i < this.iconX.length - 1) {
+                rotated[i + 1] = this.iconX[i];
+                ++i;
             }
-            nArray[0] = this.iconX[this.iconX.length - 1];
-            i2 = 0;
-            while (i2 < this.iconX.length) {
-                this.iconTargetX[i2] = nArray[i2];
-                ++i2;
+            rotated[0] = this.iconX[this.iconX.length - 1];
+            i = 0;
+            while (i < this.iconX.length) {
+                this.iconTargetX[i] = rotated[i];
+                ++i;
             }
             return;
         }
-        if (n2 < 0) {
-            int i3 = 0;
-            while (i3 < this.iconX.length) {
-                nArray[i3] = this.iconX[i3];
-                ++i3;
+        if (direction < 0) {
+            int i = 0;
+            while (i < this.iconX.length) {
+                rotated[i] = this.iconX[i];
+                ++i;
             }
-            nArray[this.iconX.length] = this.iconX[0];
-            i3 = 0;
-            while (i3 < this.iconX.length) {
-                this.iconTargetX[i3] = nArray[i3 + 1];
-                ++i3;
+            rotated[this.iconX.length] = this.iconX[0];
+            i = 0;
+            while (i < this.iconX.length) {
+                this.iconTargetX[i] = rotated[i + 1];
+                ++i;
             }
             return;
         }
@@ -308,10 +308,10 @@ public final class GameScreen
             return;
         }
         g.drawImage(this.bgImage, 0, 0, 0);
-        int i2 = 0;
-        while (i2 < 4) {
-            g.drawImage(this.textbgImage, slotX[i2], 2, 0);
-            ++i2;
+        int slot = 0;
+        while (slot < 4) {
+            g.drawImage(this.textbgImage, slotX[slot], 2, 0);
+            ++slot;
         }
         this.drawSlots(g);
         g.drawImage(this.selkImage, 120, 227, 3);
@@ -341,65 +341,65 @@ public final class GameScreen
         g.drawRect(slotX[this.currentSlot], 1, 59, 205);
     }
 
-    private void drawPname(Graphics graphics, int n2, int n3, int n4) {
+    private void drawPname(Graphics graphics, int frame, int x, int y) {
         // Negative or out-of-range frames are skipped. Case 0 of onTimer relies on this to
         // hide a seat's name and person by setting its character to -1.
-        if (n2 >= 0 && n2 < this.pnameSprite.usedCount) {
-            this.pnameSprite.drawFrame(graphics, n2, n3, n4);
+        if (frame >= 0 && frame < this.pnameSprite.usedCount) {
+            this.pnameSprite.drawFrame(graphics, frame, x, y);
         }
     }
 
     private void drawSlots(Graphics graphics) {
-        int i2 = 0;
-        while (i2 < 4) {
-            if (this.shown[i2]) {
-                this.drawPname(graphics, this.slotCharacter[i2], pnameX[i2], 8);
-                this.drawPerson(graphics, this.slotCharacter[i2], personX[i2], 50);
+        int slot = 0;
+        while (slot < 4) {
+            if (this.shown[slot]) {
+                this.drawPname(graphics, this.slotCharacter[slot], pnameX[slot], 8);
+                this.drawPerson(graphics, this.slotCharacter[slot], personX[slot], 50);
             }
-            if (this.confirmed[i2]) {
-                this.drawOk(graphics, okX[i2], 100);
+            if (this.confirmed[slot]) {
+                this.drawOk(graphics, okX[slot], 100);
             }
             // Drawn for every seat, shown or not, and picked by seat index rather than character.
-            this.drawJia(graphics, i2, jiaX[i2], 180);
-            ++i2;
+            this.drawJia(graphics, slot, jiaX[slot], 180);
+            ++slot;
         }
     }
 
-    private void drawJia(Graphics graphics, int n2, int n3, int n4) {
-        if (n2 >= 0 && n2 <= this.jiaSprite.usedCount) {
-            this.jiaSprite.drawFrame(graphics, n2, n3, n4);
+    private void drawJia(Graphics graphics, int frame, int x, int y) {
+        if (frame >= 0 && frame <= this.jiaSprite.usedCount) {
+            this.jiaSprite.drawFrame(graphics, frame, x, y);
         }
     }
 
-    private void drawPerson(Graphics graphics, int n2, int n3, int n4) {
-        if (n2 >= 0 && n2 < this.personSprite.usedCount) {
-            this.personSprite.drawFrame(graphics, n2, n3, n4);
+    private void drawPerson(Graphics graphics, int frame, int x, int y) {
+        if (frame >= 0 && frame < this.personSprite.usedCount) {
+            this.personSprite.drawFrame(graphics, frame, x, y);
         }
     }
 
-    private void drawOk(Graphics graphics, int n2, int n3) {
-        graphics.drawImage(this.okImage, n2, n3, 0);
+    private void drawOk(Graphics graphics, int x, int y) {
+        graphics.drawImage(this.okImage, x, y, 0);
     }
 
-    private void drawIcon(Graphics graphics, int n2, int n3, int n4) {
-        if (n2 >= 0 && n2 < this.iconSprite.usedCount) {
-            this.iconSprite.drawFrame(graphics, n2, n3, n4);
+    private void drawIcon(Graphics graphics, int frame, int x, int y) {
+        if (frame >= 0 && frame < this.iconSprite.usedCount) {
+            this.iconSprite.drawFrame(graphics, frame, x, y);
         }
     }
 
     private void drawIcons(Graphics graphics) {
-        int i2 = 0;
-        while (i2 < this.iconX.length) {
+        int icon = 0;
+        while (icon < this.iconX.length) {
             // Icon i always shows frame i, so scrolling changes only positions, never which
             // picture an icon carries.
-            this.drawIcon(graphics, i2, this.iconX[i2], 227);
-            ++i2;
+            this.drawIcon(graphics, icon, this.iconX[icon], 227);
+            ++icon;
         }
     }
 
     // 0 steps the icon scroll, 1 completes it, 2 toggles the frame colour.
-    public final void onTimer(int n2, int n3) {
-        switch (n2) {
+    public final void onTimer(int index, int time) {
+        switch (index) {
             case 0: {
                 if (!this.scrolling) {
                     return;
@@ -409,20 +409,15 @@ public final class GameScreen
                 // Icons step 2 px per tick. The home gaps are uneven (31 and 58 px), so case 1
                 // snaps them to the exact targets.
                 if (this.scrollDirection == 1) {
-                    int i2 = 0;
-                    while (i2 < this.iconX.length) {
-                        int[] nArray = this.iconX;
-                        int n4 = i2++;
-                        nArray[n4] = nArray[n4] - 2;
+                    int i = 0;
+                    while (i < this.iconX.length) {
+                        this.iconX[i++] -= 2;
                     }
                 }
                 if (this.scrollDirection == -1) {
-                    int i3 = 0;
-                    while (i3 < this.iconX.length) {
-                        int[] nArray;
-                        nArray = this.iconX;
-                        int n5 = i3++;
-                        nArray[n5] = nArray[n5] + 2;
+                    int i = 0;
+                    while (i < this.iconX.length) {
+                        this.iconX[i++] += 2;
                     }
                 }
                 // The first step blocks input, and case 1 turns it back on.
@@ -436,10 +431,10 @@ public final class GameScreen
                 // Ends a scroll: snaps to the targets, then puts the newly centred character in
                 // the seat. inputEnabled is set even when no scroll ran.
                 if (this.scrolling) {
-                    int i4 = 0;
-                    while (i4 < this.iconX.length) {
-                        this.iconX[i4] = this.iconTargetX[i4];
-                        ++i4;
+                    int i = 0;
+                    while (i < this.iconX.length) {
+                        this.iconX[i] = this.iconTargetX[i];
+                        ++i;
                     }
                     this.scrolling = false;
                     this.slotCharacter[this.currentSlot] = this.selectedIndex;
