@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Image;
 
 /**
  * Full-screen prompt chosen by the static mode. Modes 0 and 2 draw the background image with three
- * centred lines, mode 1 draws a single question, and mode 10 draws one line with one soft label.
+ * centred lines, mode 1 draws a single message, and mode 10 draws one line with one soft label.
  * Any other value, including the initial 1000, leaves only the black fill.
  */
 public final class ExitDialog
@@ -45,8 +45,8 @@ public final class ExitDialog
         enabled = false;
     }
 
-    public final void paintItem(Graphics graphics, int n) {
-        String string;
+    public final void paintItem(Graphics graphics, int depth) {
+        String message;
         if (!enabled) {
             return;
         }
@@ -59,48 +59,48 @@ public final class ExitDialog
         if (mode == 0) {
             graphics.drawImage(this.backgroundImage, 0, 0, 0);
             graphics.setColor(0xFFFFFF);
-            String string2 = "\u4f60\u786e\u5b9a\u8981\u8bbf\u95ee";
-            String string3 = "\u6e38\u620f\u9891\u9053";
-            string = "\u5e76\u9000\u51fa\u6e38\u620f\u5417\uff1f";
+            String line1 = "\u4f60\u786e\u5b9a\u8981\u8bbf\u95ee";
+            String line2 = "\u6e38\u620f\u9891\u9053";
+            message = "\u5e76\u9000\u51fa\u6e38\u620f\u5417\uff1f";
             // Lines are centred by measured width and stacked from a third of the screen height,
             // each one font height + 5 px below the last.
-            graphics.drawString(string2, (GameCanvas.screenWidth - font.stringWidth(string2)) / 2, GameCanvas.screenHeight / 3, 0);
-            graphics.drawString(string3, (GameCanvas.screenWidth - font.stringWidth(string3)) / 2, GameCanvas.screenHeight / 3 + font.getHeight() + 5, 0);
-            graphics.drawString(string, (GameCanvas.screenWidth - font.stringWidth(string)) / 2, GameCanvas.screenHeight / 3 + (font.getHeight() + 5) * 2, 0);
-            int n2 = graphics.getFont().stringWidth("\u554a");
-            int n3 = graphics.getFont().getHeight();
+            graphics.drawString(line1, (GameCanvas.screenWidth - font.stringWidth(line1)) / 2, GameCanvas.screenHeight / 3, 0);
+            graphics.drawString(line2, (GameCanvas.screenWidth - font.stringWidth(line2)) / 2, GameCanvas.screenHeight / 3 + font.getHeight() + 5, 0);
+            graphics.drawString(message, (GameCanvas.screenWidth - font.stringWidth(message)) / 2, GameCanvas.screenHeight / 3 + (font.getHeight() + 5) * 2, 0);
+            int labelWidth = graphics.getFont().stringWidth("\u554a");
+            int labelHeight = graphics.getFont().getHeight();
             // Soft labels sit 2 px in from the bottom corners. The right one is offset by the
             // width of a single measured character.
-            graphics.drawString("\u662f", 2, GameCanvas.screenHeight - n3 - 2, 0);
-            graphics.drawString("\u5426", GameCanvas.screenWidth - n2 - 2, GameCanvas.screenHeight - n3 - 2, 0);
+            graphics.drawString("\u662f", 2, GameCanvas.screenHeight - labelHeight - 2, 0);
+            graphics.drawString("\u5426", GameCanvas.screenWidth - labelWidth - 2, GameCanvas.screenHeight - labelHeight - 2, 0);
         } else if (mode == 1) {
-            string = "\u662f\u5426\u9000\u51fa\uff1f";
+            message = "\u662f\u5426\u9000\u51fa\uff1f";
             graphics.setColor(0xFFFFFF);
-            graphics.drawString(string, (GameCanvas.screenWidth - font.stringWidth(string)) / 2, GameCanvas.screenHeight / 3, 0);
-            int n4 = graphics.getFont().stringWidth("\u554a");
-            int n5 = graphics.getFont().getHeight();
-            graphics.drawString("\u662f", 2, GameCanvas.screenHeight - n5 - 2, 0);
-            graphics.drawString("\u5426", GameCanvas.screenWidth - n4 - 2, GameCanvas.screenHeight - n5 - 2, 0);
+            graphics.drawString(message, (GameCanvas.screenWidth - font.stringWidth(message)) / 2, GameCanvas.screenHeight / 3, 0);
+            int labelWidth = graphics.getFont().stringWidth("\u554a");
+            int labelHeight = graphics.getFont().getHeight();
+            graphics.drawString("\u662f", 2, GameCanvas.screenHeight - labelHeight - 2, 0);
+            graphics.drawString("\u5426", GameCanvas.screenWidth - labelWidth - 2, GameCanvas.screenHeight - labelHeight - 2, 0);
         } else if (mode == 2) {
             graphics.drawImage(this.backgroundImage, 0, 0, 0);
             graphics.setColor(0xFFFFFF);
-            String string4 = "\u66f4\u591a\u7cbe\u5f69\u6e38\u620f";
-            String string5 = "\u5c3d\u5728\u6e38\u620f\u9891\u9053";
-            String string6 = "wap.portal.example";
-            graphics.drawString(string4, (GameCanvas.screenWidth - font.stringWidth(string4)) / 2, GameCanvas.screenHeight / 3, 0);
-            graphics.drawString(string5, (GameCanvas.screenWidth - font.stringWidth(string5)) / 2, GameCanvas.screenHeight / 3 + font.getHeight() + 5, 0);
-            graphics.drawString(string6, (GameCanvas.screenWidth - font.stringWidth(string6)) / 2, GameCanvas.screenHeight / 3 + (font.getHeight() + 5) * 2, 0);
-            int n6 = graphics.getFont().stringWidth("\u9000\u51fa");
-            int n7 = graphics.getFont().getHeight();
-            graphics.drawString("\u786e\u5b9a", 2, GameCanvas.screenHeight - n7 - 2, 0);
-            graphics.drawString("\u9000\u51fa", GameCanvas.screenWidth - n6 - 2, GameCanvas.screenHeight - n7 - 2, 0);
+            String line1 = "\u66f4\u591a\u7cbe\u5f69\u6e38\u620f";
+            String line2 = "\u5c3d\u5728\u6e38\u620f\u9891\u9053";
+            String line3 = "wap.portal.example";
+            graphics.drawString(line1, (GameCanvas.screenWidth - font.stringWidth(line1)) / 2, GameCanvas.screenHeight / 3, 0);
+            graphics.drawString(line2, (GameCanvas.screenWidth - font.stringWidth(line2)) / 2, GameCanvas.screenHeight / 3 + font.getHeight() + 5, 0);
+            graphics.drawString(line3, (GameCanvas.screenWidth - font.stringWidth(line3)) / 2, GameCanvas.screenHeight / 3 + (font.getHeight() + 5) * 2, 0);
+            int labelWidth = graphics.getFont().stringWidth("\u9000\u51fa");
+            int labelHeight = graphics.getFont().getHeight();
+            graphics.drawString("\u786e\u5b9a", 2, GameCanvas.screenHeight - labelHeight - 2, 0);
+            graphics.drawString("\u9000\u51fa", GameCanvas.screenWidth - labelWidth - 2, GameCanvas.screenHeight - labelHeight - 2, 0);
         } else if (mode == 10) {
-            string = "\u6ca1\u6709\u5b58\u6863\uff01";
+            message = "\u6ca1\u6709\u5b58\u6863\uff01";
             graphics.setColor(0xFFFFFF);
-            graphics.drawString(string, (GameCanvas.screenWidth - font.stringWidth(string)) / 2, GameCanvas.screenHeight / 3, 0);
-            int n8 = graphics.getFont().stringWidth("\u8fd4\u56de");
-            int n9 = graphics.getFont().getHeight();
-            graphics.drawString("\u8fd4\u56de", GameCanvas.screenWidth - n8 - 2, GameCanvas.screenHeight - n9 - 2, 0);
+            graphics.drawString(message, (GameCanvas.screenWidth - font.stringWidth(message)) / 2, GameCanvas.screenHeight / 3, 0);
+            int labelWidth = graphics.getFont().stringWidth("\u8fd4\u56de");
+            int labelHeight = graphics.getFont().getHeight();
+            graphics.drawString("\u8fd4\u56de", GameCanvas.screenWidth - labelWidth - 2, GameCanvas.screenHeight - labelHeight - 2, 0);
         }
     }
 
