@@ -76,30 +76,30 @@ public final class OptionsScreen extends AnchorLayout {
                 // X is screen width - 90, and rows sit at y 70, 105 and 140. For a page with n
                 // rows, frame r shows row r highlighted and frame r + n shows it plain. The main
                 // and music pages therefore use frames 0 to 3, and the level page uses 0 to 5.
-                int n2 = 80;
-                int n3 = GameCanvas.screenWidth - n2 - 10;
+                int menuWidth = 80;
+                int menuX = GameCanvas.screenWidth - menuWidth - 10;
                 if (this.page == 0) {
                     if (this.optionRow == 0) {
-                        this.optionSprite.drawFrame(g, 0, n3, 70);
-                        this.optionSprite.drawFrame(g, 3, n3, 105);
+                        this.optionSprite.drawFrame(g, 0, menuX, 70);
+                        this.optionSprite.drawFrame(g, 3, menuX, 105);
                         break;
                     }
                     if (this.optionRow == 1) {
-                        this.optionSprite.drawFrame(g, 2, n3, 70);
-                        this.optionSprite.drawFrame(g, 1, n3, 105);
+                        this.optionSprite.drawFrame(g, 2, menuX, 70);
+                        this.optionSprite.drawFrame(g, 1, menuX, 105);
                         break;
                     }
                     break;
                 }
                 if (this.page == 1) {
                     if (this.musicRow == 0) {
-                        this.musicSprite.drawFrame(g, 0, n3, 70);
-                        this.musicSprite.drawFrame(g, 3, n3, 105);
+                        this.musicSprite.drawFrame(g, 0, menuX, 70);
+                        this.musicSprite.drawFrame(g, 3, menuX, 105);
                         break;
                     }
                     if (this.musicRow == 1) {
-                        this.musicSprite.drawFrame(g, 2, n3, 70);
-                        this.musicSprite.drawFrame(g, 1, n3, 105);
+                        this.musicSprite.drawFrame(g, 2, menuX, 70);
+                        this.musicSprite.drawFrame(g, 1, menuX, 105);
                         break;
                     }
                     break;
@@ -108,21 +108,21 @@ public final class OptionsScreen extends AnchorLayout {
                     break;
                 }
                 if (this.levelRow == 0) {
-                    this.levelSprite.drawFrame(g, 0, n3, 70);
-                    this.levelSprite.drawFrame(g, 4, n3, 105);
-                    this.levelSprite.drawFrame(g, 5, n3, 140);
+                    this.levelSprite.drawFrame(g, 0, menuX, 70);
+                    this.levelSprite.drawFrame(g, 4, menuX, 105);
+                    this.levelSprite.drawFrame(g, 5, menuX, 140);
                     break;
                 }
                 if (this.levelRow == 1) {
-                    this.levelSprite.drawFrame(g, 3, n3, 70);
-                    this.levelSprite.drawFrame(g, 1, n3, 105);
-                    this.levelSprite.drawFrame(g, 5, n3, 140);
+                    this.levelSprite.drawFrame(g, 3, menuX, 70);
+                    this.levelSprite.drawFrame(g, 1, menuX, 105);
+                    this.levelSprite.drawFrame(g, 5, menuX, 140);
                     break;
                 }
                 if (this.levelRow != 2) break;
-                this.levelSprite.drawFrame(g, 3, n3, 70);
-                this.levelSprite.drawFrame(g, 4, n3, 105);
-                this.levelSprite.drawFrame(g, 2, n3, 140);
+                this.levelSprite.drawFrame(g, 3, menuX, 70);
+                this.levelSprite.drawFrame(g, 4, menuX, 105);
+                this.levelSprite.drawFrame(g, 2, menuX, 140);
             }
         }
     }
