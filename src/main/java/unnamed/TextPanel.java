@@ -7,8 +7,8 @@ import javax.microedition.lcdui.Graphics;
  * <p>Viewer for large texts.</p>
  */
 public final class TextPanel extends WrappedText {
-    private int width2;
-    private int height2;
+    private int panelWidth;
+    private int panelHeight;
 
     private MainCanvas canvas;
     private int left;
@@ -26,8 +26,8 @@ public final class TextPanel extends WrappedText {
         gapX = left + 8;
         // Text starts 8 pixels right of x and 12 below y, since top is already y + 2.
         gapY = top + 10 ;
-        width2 = ewidth;
-        height2 = eheight;
+        panelWidth = ewidth;
+        panelHeight = eheight;
 
         this.canvas = canvas;
 
@@ -46,10 +46,10 @@ public final class TextPanel extends WrappedText {
 
         // Draw a frame for the panel.
         g.setColor(0xFF000000);
-        g.drawRect(left + 4, top + 4, width2 - 8, height2 - 8);
+        g.drawRect(left + 4, top + 4, panelWidth - 8, panelHeight - 8);
         g.setColor(0x1FFFFFF);
-        g.drawRect(left + 1, top + 1, width2 - 2, height2 - 2);
-        g.drawRect(left + 2, top + 2, width2 - 4, height2 - 4);
+        g.drawRect(left + 1, top + 1, panelWidth - 2, panelHeight - 2);
+        g.drawRect(left + 2, top + 2, panelWidth - 4, panelHeight - 4);
 
         // Determine if we need to scroll and show arrows.
         g.setColor(0x00FF);
@@ -61,29 +61,29 @@ public final class TextPanel extends WrappedText {
             }
         } else if (((canvas.keyState & 0x40) != 0)
                 || ((canvas.keyState & 0x4000000) != 0)) {
-            // Scrolls down while the visible bottom, scrollY + height2 - 20, is still above the
+            // Scrolls down while the visible bottom, scrollY + panelHeight - 20, is still above the
             // end of the text.
-            if ((scrollY + height2 - 20) < totalHeight) {
+            if ((scrollY + panelHeight - 20) < totalHeight) {
                 super.scrollBy(2);
             }
         }
         if (scrollY > 0) {
             g.fillTriangle(
-                           (width2 / 2) + left,
+                           (panelWidth / 2) + left,
                            3 + top,
-                           (width2 / 2) - 8 + left,
+                           (panelWidth / 2) - 8 + left,
                            3 + top + 8,
                            (width / 2) + 8 + left,
                            3 + top + 8);
         }
         if ((scrollY + height) < totalHeight) {
             g.fillTriangle(
-                           (width2 / 2) + left,
-                           -3 + top + height2,
-                           (width2 / 2) - 8 + left,
-                           -3 + top + height2 - 8,
-                           (width2 / 2) + 8 + left,
-                           -3 +  top + height2 - 8);
+                           (panelWidth / 2) + left,
+                           -3 + top + panelHeight,
+                           (panelWidth / 2) - 8 + left,
+                           -3 + top + panelHeight - 8,
+                           (panelWidth / 2) + 8 + left,
+                           -3 +  top + panelHeight - 8);
         }
     }
 }
