@@ -78,17 +78,17 @@ public final class TiledSprite {
     // - image: 源图片
     // - x,y: 区域左上角坐标
     // - regionW, regionH: 区域宽/高（不一定等于整张图片的尺寸）
-    private void addFrames(Image image, int x, int y, int regionW, int regionH, int frameWidth0, int frameHeight0) {
+    private void addFrames(Image image, int x, int y, int regionW, int regionH, int frameW, int frameH) {
         int imgW = image.getWidth(); // 图片宽度
         int imgH = image.getHeight(); // 图片高度
 
         // 输入一致性检查：区域必须在图片范围内、帧尺寸正数、且帧与区域整数倍对齐
         if (x < 0 || y < 0 || regionW <= 0 || regionH <= 0
                 || x + regionW > imgW || y + regionH > imgH
-                || frameWidth0 <= 0 || frameHeight0 <= 0
-                || regionW % frameWidth0 != 0 || regionH % frameHeight0 != 0
-                || this.frameWidth > 0 && frameWidth0 != this.frameWidth
-                || this.frameHeight > 0 && frameHeight0 != this.frameHeight) {
+                || frameW <= 0 || frameH <= 0
+                || regionW % frameW != 0 || regionH % frameH != 0
+                || this.frameWidth > 0 && frameW != this.frameWidth
+                || this.frameHeight > 0 && frameH != this.frameHeight) {
             throw new IllegalArgumentException();
         }
 
@@ -104,12 +104,12 @@ public final class TiledSprite {
 
         images[count] = image;
         // count is bumped here, so count - 1 below is this image's index.
-        flags[count++] = frameWidth0 == imgW && frameHeight0 == imgH;
-        this.frameWidth = frameWidth0;
-        this.frameHeight = frameHeight0;
+        flags[count++] = frameW == imgW && frameH == imgH;
+        this.frameWidth = frameW;
+        this.frameHeight = frameH;
 
-        int cols = regionW / frameWidth0; // x方向帧数
-        int rows = regionH / frameHeight0; // y方向帧数
+        int cols = regionW / frameW; // x方向帧数
+        int rows = regionH / frameH; // y方向帧数
 
         // 确保 srcX/srcY/frameImageIndex 数组容量足够（按需倍增）
         int newCount = usedCount + cols * rows;
@@ -136,8 +136,8 @@ public final class TiledSprite {
         // 按照先行（row-major）顺序遍历 rows -> cols，填充每个帧的源坐标与图片索引
         for (int i = 0; i < rows; i++) {
             for (int j = 0; j < cols; j++) {
-                srcX[usedCount] = x + j * frameWidth0;
-                srcY[usedCount] = y + i * frameHeight0;
+                srcX[usedCount] = x + j * frameW;
+                srcY[usedCount] = y + i * frameH;
                 frameImageIndex[usedCount++] = count - 1;
             }
         }
@@ -168,11 +168,11 @@ public final class TiledSprite {
     // - 如果该帧在源图像中占整张图（flags==true），直接调用 g.drawImage
     // - 否则使用裁剪 + 平移技巧把源图块对齐到目标（目标位置需要加上锚点偏移）
     // 注意：anchor 的使用与 offsetX/offsetY 的计算依赖 setAnchor 已调用或默认值
-    public final void drawFrame(Graphics g, int seq, int x, int y) {
-        // seq indexes the frame table. It must be below usedCount.
-        int dx = frameImageIndex[seq];
-        if (flags[dx]) {
-            g.drawImage(images[dx], x, y, anchor);
+    public final void drawFrame(Graphics g, int frame, int x, int y) {
+        // frame indexes the frame table. It must be below usedCount.
+        int imageIndex = frameImageIndex[frame];
+        if (flags[imageIndex]) {
+            g.drawImage(images[imageIndex], x, y, anchor);
         } else {
             int clipX = g.getClipX();
             int clipY = g.getClipY();
@@ -182,7 +182,7 @@ public final class TiledSprite {
             // afterwards.
             g.clipRect(x + offsetX, y + offsetY, frameWidth, frameHeight);
             // Shifts the whole image so the frame's source corner lands at the anchored target.
-            g.drawImage(images[dx], x + offsetX - srcX[seq], y + offsetY - srcY[seq], Graphics.TOP | Graphics.LEFT);
+            g.drawImage(images[imageIndex], x + offsetX - srcX[frame], y + offsetY - srcY[frame], Graphics.TOP | Graphics.LEFT);
             g.setClip(clipX, clipY, clipW, clipH);
         }
     }
