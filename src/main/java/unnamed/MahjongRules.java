@@ -322,17 +322,17 @@ public final class MahjongRules {
 				if(argHand[tempLoopCount2].suit > argHand[tempLoopCount2 +1].suit || (argHand[tempLoopCount2].suit == argHand[tempLoopCount2 +1].suit && argHand[tempLoopCount2].rank > argHand[tempLoopCount2 +1].rank)) {
 					// Coordinates are swapped back, so each slot keeps its screen position while
 					// the tiles change places.
-					int tempSwapStore = argHand[tempLoopCount2].x;
-					int tempSwapCount = argHand[tempLoopCount2].y;
-					int tempSwapStore2 = argHand[tempLoopCount2 +1].x;
-					int tempSwapCount2 = argHand[tempLoopCount2 +1].y;
+					int tempSwapX = argHand[tempLoopCount2].x;
+					int tempSwapY = argHand[tempLoopCount2].y;
+					int tempSwapX2 = argHand[tempLoopCount2 +1].x;
+					int tempSwapY2 = argHand[tempLoopCount2 +1].y;
 					Tile tempTile = argHand[tempLoopCount2];
 					argHand[tempLoopCount2] = argHand[tempLoopCount2 +1];
 					argHand[tempLoopCount2 +1] = tempTile;
-					argHand[tempLoopCount2].x = tempSwapStore;
-					argHand[tempLoopCount2].y = tempSwapCount;
-					argHand[tempLoopCount2 +1].x = tempSwapStore2;
-					argHand[tempLoopCount2 +1].y = tempSwapCount2;
+					argHand[tempLoopCount2].x = tempSwapX;
+					argHand[tempLoopCount2].y = tempSwapY;
+					argHand[tempLoopCount2 +1].x = tempSwapX2;
+					argHand[tempLoopCount2 +1].y = tempSwapY2;
 				}//end if
 			}//end loop
 		}//end main loop
