@@ -373,7 +373,7 @@ public final class MahjongScreen extends GameCanvas {
 			// Scoring waits talkDelay so the win line is shown first.
 			startOneShotTimer(null, 51, talkDelay);
 		} else if (eventId == 51) {
-			fanCount = ScoreState.computeRounds();
+			fanCount = ScoreState.computeFan();
 			// One payout unit is the stake plus 100 per fan. Example: stake 100 with 3 fan gives
 			// 400.
 			basePayout = baseStake + fanCount * 100;
@@ -1918,7 +1918,7 @@ public final class MahjongScreen extends GameCanvas {
 						(this, new StringBuffer("共:").append(fanCount).append("番\n").toString(), null,
 						 panelX, panelY, 120, 200);
 					if (ScoreState.scoreLabel == null)
-						ScoreState.computeRounds();
+						ScoreState.computeFan();
 					resultPanel.setText
 						(new StringBuffer
 						 	("共:").append(fanCount).append("番\n").append(ScoreState.scoreLabel.toString()).toString());

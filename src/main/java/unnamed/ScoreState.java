@@ -83,7 +83,7 @@ public final class ScoreState {
 	public static int roundCount;
 	public static int roundIndex;
 
-	/** One line per fan type scored, as computeRounds last built it. */
+	/** One line per fan type scored, as computeFan last built it. */
 	public static String scoreLabel;
 
 	// Dragon pungs found by isSankantsu: 三元牌 scores one fan for each
@@ -133,7 +133,7 @@ public final class ScoreState {
 	 * Adds up the fan of the set flags and builds scoreLabel, one "名称N番" line per fan type
 	 * scored in HelpScreen's order, or "鸡胡0番" when no flag is set.
 	 */
-	public static int computeRounds() {
+	public static int computeFan() {
 		boolean[] scored = {
 			pinfu, toitsu, junseiRenhou, iipeikou, yakuhai, nirenkou, meldedTiles, shishiuen,
 			kanRimshot, chankan, tsumo, openShiibaiikou, sanshokuAkkouQuint, ittsuuAkkou, riichi,
@@ -300,7 +300,7 @@ public final class ScoreState {
 		return all[3][seat] >= 3 || all[3][screen.roundWind] >= 3;
 	}
 
-	// 三元牌: one fan per dragon pung; the number is kept for computeRounds
+	// 三元牌: one fan per dragon pung; the number is kept for computeFan
 	public static boolean isSankantsu(int[][] all) {
 		dragonPungs = pungs(all[4]);
 		return dragonPungs > 0;

@@ -8,7 +8,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * "Score a win": scoreWinningHand sets the fan flags, computeRounds totals them, event 51 pays.
+ * "Score a win": scoreWinningHand sets the fan flags, computeFan totals them, event 51 pays.
  * Each test holds the canvas lock, which keeps the turn timers from firing meanwhile.
  */
 public class ScoringTest {
@@ -29,7 +29,7 @@ public class ScoringTest {
             screen.turnStep = turnStep;
             screen.southDrawCount = 5;
             assertTrue(MahjongRules.scoreWinningHand(screen.southHand, screen, 2));
-            int fans = ScoreState.computeRounds();
+            int fans = ScoreState.computeFan();
             int sum = 0;
             String[] lines = ScoreState.scoreLabel.split("\n");
             for (int i = 0; i < lines.length; i++)
@@ -76,7 +76,7 @@ public class ScoringTest {
             Tile[] hand = Game.tiles("1W 2W 4W 5T 5T 7T 8T 9S 9S DF NF Z F B");
             assertFalse(MahjongRules.isWinningHand(hand));
             assertFalse(MahjongRules.scoreWinningHand(hand, screen, 2));
-            assertEquals(0, ScoreState.computeRounds());
+            assertEquals(0, ScoreState.computeFan());
             assertEquals("鸡胡0番", ScoreState.scoreLabel);
         }
     }
@@ -93,7 +93,7 @@ public class ScoringTest {
     public void eventFiftyOnePaysSelfDrawnAndDiscardWins() {
         synchronized (screen) {
             scoreSouth("1W 2W 3W 4T 5T 6T 7S 8S 9S 2S 2S 2S DF DF", 20);
-            int fans = ScoreState.computeRounds();
+            int fans = ScoreState.computeFan();
             int unit = screen.baseStake + fans * 100;
             int[] before = { screen.eastHand.money, screen.southMoney, screen.westHand.money, screen.northHand.money };
             screen.winner = 2;
