@@ -25,7 +25,7 @@ public final class MenuScreen extends AnchorLayout {
     public boolean confirmOpen;
     public int focus;
     private int musicOffsetY;
-    public HelpScreen subMenu;
+    public HelpScreen helpScreen;
 
     public MenuScreen(MahjongScreen game) {
 
@@ -36,7 +36,7 @@ public final class MenuScreen extends AnchorLayout {
         this.musicOption = 0;
         this.musicOptionDirty = true;
         this.game = game;
-        this.subMenu = new HelpScreen(game);
+        this.helpScreen = new HelpScreen(game);
 
     } //Constructor
 
@@ -92,9 +92,9 @@ public final class MenuScreen extends AnchorLayout {
         int musicY = this.musicOffsetY + 10 + 15;
 
         // Checked before enabled, because opening help disables this menu.
-        if (this.subMenu.enabled) {
+        if (this.helpScreen.enabled) {
 
-            this.subMenu.paintItem(g, index);
+            this.helpScreen.paintItem(g, index);
             return;
 
         } //if
@@ -236,9 +236,9 @@ public final class MenuScreen extends AnchorLayout {
 
         // While help is open, only key -7 does anything: it closes help and re-enables the menu.
         // Other keys reach the enabled check and are dropped.
-        if (this.subMenu.enabled && key == -7) {
+        if (this.helpScreen.enabled && key == -7) {
 
-            this.subMenu.hideHelp();
+            this.helpScreen.hideHelp();
             this.enabled = true;
             return;
 
@@ -378,7 +378,7 @@ public final class MenuScreen extends AnchorLayout {
 
             // Disabled so that paintItem and handleKey defer to the help screen.
             this.enabled = false;
-            this.subMenu.showHelp();
+            this.helpScreen.showHelp();
             return;
 
         } else if (this.selection == 3) {

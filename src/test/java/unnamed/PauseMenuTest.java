@@ -48,9 +48,9 @@ public class PauseMenuTest {
         Game.press(Game.DOWN);
         Game.press(Game.DOWN);
         Game.press(Game.FIRE);
-        assertTrue(screen.pauseMenu.subMenu.enabled);
+        assertTrue(screen.pauseMenu.helpScreen.enabled);
         Game.press(Game.RIGHT_SOFT);
-        assertFalse(screen.pauseMenu.subMenu.enabled);
+        assertFalse(screen.pauseMenu.helpScreen.enabled);
         assertTrue(screen.pauseMenu.enabled);
         assertTrue(screen.musicOn);
         Game.press(Game.DOWN);
