@@ -51,7 +51,7 @@ public final class ExitDialog
             return;
         }
         graphics.setColor(0xFFFFFF);
-        Font font = Font.getFont(0, 0, 8);
+        Font font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
         graphics.setColor(0);
         // The black fill covers whatever was drawn before, since modes 1 and 10 draw no background
         // image.

@@ -323,7 +323,7 @@ public abstract class GameCanvas extends MainCanvas {
     }
 
     public final void drawDefault(Graphics g, int flags) {
-        g.setFont(Font.getFont(0, 0, 8));
+        g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
         g.setClip(0, 0, screenWidth, screenHeight);
         if ( pausedByHide ) {
         	g.setColor(0);

@@ -74,8 +74,8 @@ public final class HighScoreScreen extends AnchorLayout implements CommandListen
         this.game = game;
 
         form = new Form("恭喜您，创记录了，真棒！");
-        // Input is capped at 3 characters with constraint 0, which is ANY.
-        nameField = new TextField("姓名(不要超过三个字)", "", 3, 0);
+        // Input is capped at 3 characters of any kind.
+        nameField = new TextField("姓名(不要超过三个字)", "", 3, TextField.ANY);
         form.append(nameField);
 
         enabled = false;

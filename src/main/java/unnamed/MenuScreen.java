@@ -195,7 +195,7 @@ public final class MenuScreen extends AnchorLayout {
 
             } else {
 
-                Font f = Font.getFont(0, 0, 8);
+                Font f = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
 
                 g.setColor(0);
                 g.fillRect(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);

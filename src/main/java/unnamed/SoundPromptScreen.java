@@ -134,7 +134,7 @@ public final class SoundPromptScreen extends AnchorLayout {
                 --this.countdown;
 
                 // The small plain system font. 16777215 is white (0xFFFFFF).
-                g.setFont(Font.getFont(0, 0, 8));
+                g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
                 g.setColor(0);
                 g.fillRect(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
                 g.setColor(16777215);
