@@ -544,11 +544,11 @@ public final class MahjongScreen extends GameCanvas {
 			}
 			// A kong is settled before the discard step. tileCount drops by one for the tile
 			// leaving the hand, and the kong handlers re-enter step 10.
-			if (checkClaim(eastHand.tiles, 1) != 0) {
+			if (checkKong(eastHand.tiles, 1) != 0) {
 				eastHand.tileCount--;
-				if (checkClaim(eastHand.tiles, 1) == 1)
+				if (checkKong(eastHand.tiles, 1) == 1)
 					eastConcealedKong();
-				else if (checkClaim(eastHand.tiles, 1) == 2)
+				else if (checkKong(eastHand.tiles, 1) == 2)
 					eastAddedKong();
 				return;
 			}
@@ -707,7 +707,7 @@ public final class MahjongScreen extends GameCanvas {
 					arrowY = 263;
 					optionIndex = 0;
 					winPromptOpen = true;
-				} else if (checkClaim(southHand, 2) != 0) {
+				} else if (checkKong(southHand, 2) != 0) {
 					canKong = true;
 					optionCount = 4;
 					arrowX = 123;
@@ -872,11 +872,11 @@ public final class MahjongScreen extends GameCanvas {
 				stopGameTimers();
 				startOneShotTimer(null, 9, turnDelay);
 				winner = 3;
-			} else if (checkClaim(westHand.tiles, 3) != 0) {
+			} else if (checkKong(westHand.tiles, 3) != 0) {
 				westHand.tileCount--;
-				if (checkClaim(westHand.tiles, 3) == 1)
+				if (checkKong(westHand.tiles, 3) == 1)
 					westConcealedKong();
-				else if (checkClaim(westHand.tiles, 3) == 2)
+				else if (checkKong(westHand.tiles, 3) == 2)
 					westAddedKong();
 			} else {
 				westHand.handLocked = false;
@@ -1004,11 +1004,11 @@ public final class MahjongScreen extends GameCanvas {
 				stopGameTimers();
 				startOneShotTimer(null, 9, turnDelay);
 				winner = 4;
-			} else if (checkClaim(northHand.tiles, 4) != 0) {
+			} else if (checkKong(northHand.tiles, 4) != 0) {
 				northHand.tileCount--;
-				if (checkClaim(northHand.tiles, 4) == 1)
+				if (checkKong(northHand.tiles, 4) == 1)
 					northConcealedKong();
-				else if (checkClaim(northHand.tiles, 4) == 2)
+				else if (checkKong(northHand.tiles, 4) == 2)
 					northAddedKong();
 			} else {
 				northHand.handLocked = false;
@@ -1387,14 +1387,14 @@ public final class MahjongScreen extends GameCanvas {
 						}
 					} else if (optionIndex == 2) {
 						if (canKong) {
-							// At step 20 the kong comes from south's own draw, so checkClaim
+							// At step 20 the kong comes from south's own draw, so checkKong
 							// chooses between concealed (1) and added (2); otherwise it is a claim
 							// on a discard. All paths restart step 20, so south draws again.
 							if (turnStep == 20
-								&& checkClaim(southHand, 2) == 1) {
+								&& checkKong(southHand, 2) == 1) {
 								southTileCount--;
 								southConcealedKong();
-							} else if (turnStep == 20 && checkClaim(southHand, 2) == 2) {
+							} else if (turnStep == 20 && checkKong(southHand, 2) == 2) {
 								southTileCount--;
 								southAddedKong();
 							} else
@@ -2485,7 +2485,7 @@ public final class MahjongScreen extends GameCanvas {
 	}
 
 	// 2 = the newest tile extends an existing pong, 1 = hand holds four of a kind.
-	private int checkClaim(Tile[] hand, int seat) {
+	private int checkKong(Tile[] hand, int seat) {
 		if (seat == 1) {
 			// Pong records are read as (suit, rank) pairs at odd slots 1, 3, 5 and 7 and compared
 			// with slot 14, the newest tile. An added kong is therefore reported ahead of any
